@@ -1,0 +1,133 @@
+package com.example.haoyunhl.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.InputType;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.example.haoyunhl.controller.R;
+
+/**
+ * Password field with a lock icon and an eye toggle. passwordContent is public, so callers can
+ * reach the EditText directly.
+ */
+public class PasswordEditTextR extends RelativeLayout {
+    private boolean IsVisible = false;
+    public EditText passwordContent;
+    private ImageView showImage;
+    private ImageView changeImage;
+    private Drawable mShowDrawable;
+    private String hintText;
+    private boolean hasFoucs;
+    public PasswordEditTextR(Context context) {
+        this(context,null);
+    }
+    public PasswordEditTextR(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.widget_password_edittextt,this,true);
+        passwordContent = (EditText) findViewById(R.id.passwordContent);
+        showImage = (ImageView)findViewById(R.id.showImage);
+        changeImage = (ImageView) findViewById(R.id.changeImage);
+        changeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                IsVisible = !IsVisible;
+                ChangeShow();
+            }
+        });
+        // HintText must be an unprefixed attribute naming a string resource. It is resolved once
+        // here and set as the hint by initView.
+        int hintId = attrs.getAttributeResourceValue(null, "HintText", 0);
+        hintText = context.getResources().getText(hintId).toString();
+
+        initView();
+    }
+    /**
+     * Shifts along x by up to 10 px. CycleInterpolator(counts) repeats a sine over 1000 ms, so 5
+     * gives five 200 ms swings between -10 and +10 px.
+     */
+    public static Animation shakeAnimation(int counts){
+        Animation translateAnimation = new TranslateAnimation(0,10,0,0);
+        translateAnimation.setInterpolator(new CycleInterpolator(counts));
+        translateAnimation.setDuration(1000);
+        return translateAnimation;
+    }
+    public void initView(){
+        passwordContent.setHint(hintText);
+    }
+    /**
+     * Visible shows plain text with an open lock and a blue eye. Hidden masks the text and shows a
+     * closed lock and a gray eye.
+     */
+    private void ChangeShow(){
+        if(IsVisible){
+            Drawable eyeBlue = getResources().getDrawable(R.drawable.eye_blue);
+            changeImage.setImageDrawable(eyeBlue);
+            Drawable showImagOpen = getResources().getDrawable(R.drawable.lock_open_black);
+            showImage.setImageDrawable(showImagOpen);
+            passwordContent.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+        }
+        else {
+            Drawable eyeBlue = getResources().getDrawable(R.drawable.eye_gray);
+            changeImage.setImageDrawable(eyeBlue);
+            Drawable showImaglock = getResources().getDrawable(R.drawable.lock_black);
+            showImage.setImageDrawable(showImaglock);
+            passwordContent.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+
+        // Placed after both branches, so the cursor ends after the last character whichever mode
+        // is shown.
+        CharSequence text = passwordContent.getText();
+        if(text instanceof Spannable){ // 判断是否为可编辑文本功能
+            Spannable spanText = (Spannable) text;
+            Selection.setSelection(spanText, text.length());  // 将光标移至文字末尾
+        }
+    }
+    public void setShakeAnimation(){
+        this.setAnimation(shakeAnimation(5));
+    }
+    /**
+     * Keyboard is closed only while the input method is active. The text comes back untrimmed.
+     */
+    public String GetValue(){
+        InputMethodManager imm=(InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(imm.isActive()){
+            imm.hideSoftInputFromWindow(this.getWindowToken(),0);//关闭软键盘
+        }
+        return passwordContent.getText().toString();
+    }
+    public void SetValue(String value){
+        passwordContent.setText(value);
+        // This toggles rather than hides, so it can open a closed keyboard.
+        InputMethodManager inputMethodMan = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodMan.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+    /**
+     * Phone keypad with plain digits instead of dots.
+     */
+    public void SetPhoneNumber(){
+        passwordContent.setInputType(InputType.TYPE_CLASS_PHONE);
+        passwordContent.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+    }
+
+    /**
+     * Each call adds another watcher.
+     */
+    public void setTextChangedListener(TextWatcher textWatcher) {
+        passwordContent.addTextChangedListener(textWatcher);
+    }
+}

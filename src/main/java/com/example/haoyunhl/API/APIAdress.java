@@ -2,8 +2,8 @@ package com.example.haoyunhl.API;
 
 public class APIAdress {
 
-    public static  String ServerIp = "203.0.113.10";
-    private static String BaseUrl = "http://api.shipping.example/index.php/";
+    public static  String ServerIp = System.getProperty("haoyunhl.serverip", "203.0.113.10");
+    private static String BaseUrl = System.getProperty("haoyunhl.api", "http://api.shipping.example/index.php/");
 
 	//用户登录接口
 	public static String AuthClass = BaseUrl + "Auth";

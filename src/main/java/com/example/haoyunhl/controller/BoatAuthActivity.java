@@ -23,7 +23,7 @@ import com.example.haoyunhl.model.BoatAuthModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.thread.HttpPostThread;
 import com.example.haoyunhl.thread.HttpUploadThread;
-import com.example.haoyunhl.utils.AnimationHelper;
+import com.example.haoyunhl.widget.PasswordEditTextR;
 import com.example.haoyunhl.utils.AsynImageLoader;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.JsonHelper;
@@ -173,7 +173,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 					if (boatname.getText().toString().length() > 20) {
 						Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！",
 								Toast.LENGTH_SHORT).show();
-						boatname.startAnimation(AnimationHelper
+						boatname.startAnimation(PasswordEditTextR
 								.shakeAnimation(7));
 					} else {
 						// Only a name within 20 characters is taken on focus loss; a longer one
@@ -223,7 +223,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 					if (shipownerName.getText().toString().length() > 20) {
 						Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！",
 								Toast.LENGTH_SHORT).show();
-						shipownerName.startAnimation(AnimationHelper
+						shipownerName.startAnimation(PasswordEditTextR
 								.shakeAnimation(7));
 					} else {
 						ship_owner_name = shipownerName.getText().toString();
@@ -286,7 +286,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 										"你输入的身份证格式不正确！", Toast.LENGTH_SHORT)
 										.show();
 								shipownerIdentity
-										.startAnimation(AnimationHelper
+										.startAnimation(PasswordEditTextR
 												.shakeAnimation(7));
 							}
 							ship_owner_id_no = shipownerIdentity.getText()
@@ -471,13 +471,13 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 			cansubmit = false;
 		} else {
 			if (name.length() > 30) {
-				boatname.startAnimation(AnimationHelper.shakeAnimation(7));
+				boatname.startAnimation(PasswordEditTextR.shakeAnimation(7));
 				cansubmit = false;
 			} else if (ship_owner_name.length() > 20) {
-				shipownerName.startAnimation(AnimationHelper.shakeAnimation(7));
+				shipownerName.startAnimation(PasswordEditTextR.shakeAnimation(7));
 				cansubmit = false;
 			} else if (StringHelper.IsEmpty(owner_file_id)) {
-				upload_img.startAnimation(AnimationHelper.shakeAnimation(7));
+				upload_img.startAnimation(PasswordEditTextR.shakeAnimation(7));
 				cansubmit = false;
 			} else {
 

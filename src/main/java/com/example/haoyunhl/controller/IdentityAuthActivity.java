@@ -27,7 +27,7 @@ import com.example.haoyunhl.model.UserInfoModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.thread.HttpPostThread;
 import com.example.haoyunhl.thread.HttpUploadThread;
-import com.example.haoyunhl.utils.AnimationHelper;
+import com.example.haoyunhl.widget.PasswordEditTextR;
 import com.example.haoyunhl.utils.AsynImageLoader;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.JsonHelper;
@@ -411,24 +411,24 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
                 boolean isOk = true;
                 if (StringHelper.IsEmpty(name)) {
                     result += "姓名、";
-                    text_realname.startAnimation(AnimationHelper.shakeAnimation(7));
+                    text_realname.startAnimation(PasswordEditTextR.shakeAnimation(7));
                     isOk = false;
                 }
                 if (StringHelper.IsEmpty(idcard)) {
                     result += "身份证、";
-                    text_idcard.startAnimation(AnimationHelper.shakeAnimation(7));
+                    text_idcard.startAnimation(PasswordEditTextR.shakeAnimation(7));
                     isOk = false;
                 }
 
                 if (StringHelper.IsEmpty(id_front_file_id)) {
                     result += "身份证正面、";
-                    upload_front.startAnimation(AnimationHelper.shakeAnimation(7));
+                    upload_front.startAnimation(PasswordEditTextR.shakeAnimation(7));
                     isOk = false;
                 }
 
                 if (StringHelper.IsEmpty(id_end_file_id)) {
                     result += "身份证反面、";
-                    upload_back.startAnimation(AnimationHelper.shakeAnimation(7));
+                    upload_back.startAnimation(PasswordEditTextR.shakeAnimation(7));
                     isOk = false;
                 }
                 if (!isOk) {

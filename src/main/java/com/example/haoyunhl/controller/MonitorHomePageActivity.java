@@ -32,7 +32,7 @@ import com.example.haoyunhl.model.MonitorModel;
 import com.example.haoyunhl.model.SearchBoatModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.thread.HttpPostThread;
-import com.example.haoyunhl.utils.AnimationHelper;
+import com.example.haoyunhl.widget.PasswordEditTextR;
 import com.example.haoyunhl.utils.AsynImageLoader;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.CacheData;
@@ -1099,7 +1099,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 						getMonitorList();
 					} else {
 						//验证不成功
-						InvitationCode.startAnimation(AnimationHelper.shakeAnimation(7));
+						InvitationCode.startAnimation(PasswordEditTextR.shakeAnimation(7));
 						Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {

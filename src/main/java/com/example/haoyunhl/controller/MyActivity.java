@@ -203,7 +203,7 @@ public class MyActivity extends Fragment implements View.OnClickListener{
          * 第四步：加密key值
          */
 
-        final String keyStr = "YOUR_CRYPT_KEY";
+        final String keyStr = "YOUR_KEY";
 
         LocalData ld = new LocalData();
         String uid = ld.GetStringData(getContext(), "id");
@@ -249,7 +249,7 @@ public class MyActivity extends Fragment implements View.OnClickListener{
          */
         MD5 md5 = new MD5();
 
-        String keyMd5Str = uid +timeInput+"YOUR_TOKEN_SALT";
+        String keyMd5Str = uid +timeInput+"haoyunhl";
         String md5Str = md5.GetMD5Code(keyMd5Str);
         /**
          * 第10步:将加密后的用户用户id+加密后的时间戳+md5加密后的字符串组合为单独的认证信息

@@ -25,14 +25,14 @@ public class StartActivity extends Activity {
 
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there.
-     * Any message opens MainActivity and finishes this page, so back from the main page does not
+     * Any message opens FrameActivity and finishes this page, so back from the main page does not
      * return here.
      */
     Handler hand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Intent intent = new Intent(StartActivity.this, MainActivity.class);//打开主页面
+            Intent intent = new Intent(StartActivity.this, FrameActivity.class);//打开主页面
             startActivity(intent);
             //结束当前Activity
             finish();

@@ -16,7 +16,6 @@ import com.example.haoyunhl.R;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.thread.HttpPostThread;
-import com.example.haoyunhl.utils.AnimationHelper;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.StringHelper;
 import com.example.haoyunhl.widget.PasswordEditTextR;
@@ -97,26 +96,26 @@ public class WifiActivity extends BaseActivity {
 			public void onClick(View v) {
 				String passwordone=passwordContentFirst.GetValue().trim();
 				if (StringHelper.IsEmpty(passwordone)) {
-					passwordContentFirst.startAnimation(AnimationHelper.shakeAnimation(7));
+					passwordContentFirst.startAnimation(PasswordEditTextR.shakeAnimation(7));
 					Toast.makeText(getApplicationContext(), "请设置wifi密码!", Toast.LENGTH_LONG).show();
 					return;
 				}else if (passwordone.length()<8) {
-					passwordContentFirst.startAnimation(AnimationHelper.shakeAnimation(7));
+					passwordContentFirst.startAnimation(PasswordEditTextR.shakeAnimation(7));
 					Toast.makeText(getApplicationContext(), "wifi密码长度必须大于8位！", Toast.LENGTH_LONG).show();
 					return;
 				}
 				String passwordtwo =confirmpasswordContent.GetValue().trim();
 				if (StringHelper.IsEmpty(passwordtwo)) {
-					confirmpasswordContent.startAnimation(AnimationHelper.shakeAnimation(7));
+					confirmpasswordContent.startAnimation(PasswordEditTextR.shakeAnimation(7));
 					Toast.makeText(getApplicationContext(), "请输入wifi确认密码！", Toast.LENGTH_LONG).show();
 					return;
 				}else  if (StringHelper.IsEmpty(passwordtwo)) {
-					confirmpasswordContent.startAnimation(AnimationHelper.shakeAnimation(7));
+					confirmpasswordContent.startAnimation(PasswordEditTextR.shakeAnimation(7));
 					Toast.makeText(getApplicationContext(), "wifi密码长度必须大于8位！", Toast.LENGTH_LONG).show();
 					return;
 				}else if (!passwordone.equals(passwordtwo)) {
-					passwordContentFirst.startAnimation(AnimationHelper.shakeAnimation(7));
-					confirmpasswordContent.startAnimation(AnimationHelper.shakeAnimation(7));
+					passwordContentFirst.startAnimation(PasswordEditTextR.shakeAnimation(7));
+					confirmpasswordContent.startAnimation(PasswordEditTextR.shakeAnimation(7));
 					Toast.makeText(getApplicationContext(), "两次密码输入不一致！", Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -51,7 +51,7 @@ public class CacheData extends Application {
 		String oldvalues = getSavedUserInfo(con);
 		String newValues = "";
 		if (StringHelper.IsEmpty(oldvalues) || getmloginid(con, shipid) == 0) {
-			newValues = shipid + ":" + mloginId + "&";
+			newValues = (oldvalues == null ? "" : oldvalues) + shipid + ":" + mloginId + "&";
 		} else {
 			// The old entry is cut from the ship id to its '&' and the new pair appended: a:1&b:2&
 			// with a set to 5 becomes b:2&a:5&.

@@ -221,7 +221,7 @@ public class LocalData extends Application {
 		String oldvalues = sp.getString(LocalData.LOGINIDS, "");
 		String newValues = "";
 		if (StringHelper.IsEmpty(oldvalues) || getmloginid(con, shipid) == 0) {
-			newValues = shipid + ":" + mloginId + "&";
+			newValues = oldvalues + shipid + ":" + mloginId + "&";
 		} else {
 			// The old entry is cut from the ship id up to its '&' and the new pair appended, so
 			// 12:345&78:9& with ship 12 set to 6 becomes 78:9&12:6&.

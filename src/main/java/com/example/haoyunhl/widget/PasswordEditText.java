@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.example.haoyunhl.controller.R;
-import com.example.haoyunhl.utils.AnimationHelper;
 
 /**
  * Password field with a lock icon and an eye toggle, and no hint attribute. IsVisible tracks
@@ -82,7 +81,7 @@ public class PasswordEditText extends RelativeLayout {
      * together.
      */
     public  void Shake(){
-        startAnimation(AnimationHelper.shakeAnimation(7));
+        startAnimation(PasswordEditTextR.shakeAnimation(7));
     }
     /**
      * Returns the text untrimmed and leaves the soft keyboard as it is.

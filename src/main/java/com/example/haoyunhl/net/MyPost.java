@@ -1,0 +1,4 @@
+package com.example.haoyunhl.net;
+
+public class MyPost {
+}

@@ -770,7 +770,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
      */
     private void loginMonitor(final String sn) {
         //拿缓存内mloginid
-        long tempmloginid = new CacheData().getmloginid(getApplicationContext(), shipId);
+        long tempmloginid = new LocalData().getmloginid(getApplicationContext(), shipId);
         // Zero means no login id is cached for this ship, so the device must be logged in through
         // the SDK. Otherwise the cached id is reused and no worker is started.
         if (tempmloginid == 0) {

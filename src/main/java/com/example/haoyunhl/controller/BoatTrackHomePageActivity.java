@@ -154,8 +154,7 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
         } else {
             boatPositionDatabase.Update(BoatPositionModels.getId(), new Date());
         }
-        // Cleared after saving, so a later lookup does not record this name again unless a search
-        // result sets it anew.
+        // Cleared after saving; the next lookup sets it anew.
         shipName = "";
         List<BoatPositionModel> BoatPositionModels1 = boatPositionDatabase.GetAll();
         int max = 3;
@@ -255,6 +254,7 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
     }
 
     private void getBoatInfo(String shipName) {
+        this.shipName = shipName;
         List<String> shipparams = new ArrayList<String>();
         shipparams.add("name:" + shipName);
         // Only the name is used for the lookup; mmsi is sent empty.
@@ -293,9 +293,9 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
                         // text.
                         SetMapCenter(latitude, longitude, 2);
                         Date data = new Date();
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
-                        // The id stored is the current time formatted as "yyyyMMddhhmmss", and the
-                        // name is the shipName field, set when a search result is tapped.
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+                        // The id stored is the current time formatted as "yyyyMMddHHmmss", and the
+                        // name is the shipName field, set by getBoatInfo to the name looked up.
                         insertHistory(simpleDateFormat.format(data), shipName);
                     } else {
                         Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,139 @@
+package com.example.haoyunhl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.example.haoyunhl.controller.BoatTrackActivity;
+import com.example.haoyunhl.controller.MonitorActivity;
+import com.example.haoyunhl.controller.ShippingTracksActivity;
+import com.example.haoyunhl.utils.LocalData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackPositionTest {
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.init();
+        TestServer.logInNewUser(RuntimeEnvironment.getApplication());
+        token = new LocalData().GetStringData(RuntimeEnvironment.getApplication(), "accesstoken");
+    }
+
+    static BoatTrackActivity open(Class<? extends android.app.Activity> type, String shipId, String shipName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra("shipId", shipId).putExtra("shipName", shipName).putExtra("mmsi", "");
+        return (BoatTrackActivity) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A ship of the logged-in user named 长江之星 (so it has the seeded cameras and reports); returns its id. */
+    static String ownShip(String token) throws Exception {
+        return TestServer.post("Ship/add_ship", "access_token", token, "name", "长江之星", "mmsi", "", "type_id", "1",
+                "deadweight", "100", "source", "2").getJSONObject("result").getString("ship_id");
+    }
+
+    /** Taps "watch" as a user does, again every half second, until the next screen opens (the device login runs meanwhile). */
+    static Intent watch(android.app.Activity a) {
+        Intent[] next = new Intent[1];
+        long[] tap = {System.currentTimeMillis()};
+        TestServer.waitFor(() -> {
+            next[0] = shadowOf(a).getNextStartedActivity();
+            if (next[0] == null && System.currentTimeMillis() - tap[0] > 500) {
+                tap[0] = System.currentTimeMillis();
+                a.findViewById(R.id.watchMonitor).performClick();
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    // T2 (J4, J6): the marker stands at the newest report with the ship's course; zoom buttons step the map
+    @Test
+    public void positionPageShowsReportAndZooms() {
+        BoatTrackActivity page = open(BoatTrackActivity.class, "1", "长江之星");
+        MarkerOptions m = TrackSearchTest.markerAt(page, 31.2301, 121.4912);
+        assertEquals(0.8f, m.getAnchorY(), 0);
+        assertTrue(m.getIcon().getBitmap().getWidth() > 1);
+        BaiduMap map = ((MapView) page.findViewById(R.id.bmapView)).getMap();
+        page.findViewById(R.id.zoomin).performClick();
+        assertEquals(13, map.getMapStatus().zoom, 0);
+        for (int i = 0; i < 7; i++) page.findViewById(R.id.zoomin).performClick();
+        assertEquals("已经放至最大！", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.zoomin).isEnabled());
+        for (int i = 0; i < 16; i++) page.findViewById(R.id.zoomout).performClick();
+        assertEquals(4, map.getMapStatus().zoom, 0);
+        assertEquals("已经缩至最小！", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.watchtrack).performClick();
+        Intent track = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShippingTracksActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("412329320", track.getStringExtra("mmsi"));
+        assertEquals(123.5, track.getDoubleExtra("boatCourses", 0), 0);
+        assertEquals(31.2301, track.getDoubleExtra("latitude", 0), 0);
+    }
+
+    // T3 (J7, S-X1): the owner reaches the camera list; a second visit reuses the stored device login
+    @Test
+    public void ownerWatchesCamerasAndLoginIsReused() throws Exception {
+        String ship = ownShip(token);
+        BoatTrackActivity page = open(BoatTrackActivity.class, ship, "长江之星");
+        Intent next = watch(page);
+        assertEquals(MonitorActivity.class.getName(), next.getComponent().getClassName());
+        long login = next.getLongExtra("mloginidF", 0);
+        assertTrue(login != 0);
+        assertEquals(login, new LocalData().getmloginid(page, ship));
+        MonitorActivity monitor = Robolectric.buildActivity(MonitorActivity.class, next).setup().get();
+        assertEquals("3-甲板", ((TextView) monitor.findViewById(R.id.oneText)).getText().toString());
+        assertEquals("1-驾驶台", ((TextView) monitor.findViewById(R.id.threeText)).getText().toString());
+        assertEquals(View.VISIBLE, monitor.findViewById(R.id.threeLinearLayout).getVisibility());
+
+        BoatTrackActivity again = open(BoatTrackActivity.class, ship, "长江之星");
+        assertEquals(login, watch(again).getLongExtra("mloginidF", 0));
+    }
+
+    // T4 (J8): a wrong invitation code is refused, the right one grants the rights and closes the panel
+    @Test
+    public void invitationCode() throws Exception {
+        BoatTrackActivity page = open(BoatTrackActivity.class, "2", "东方红");
+        View panel = page.findViewById(R.id.InvitationCodeRelativelayout);
+        page.findViewById(R.id.watchMonitor).performClick();
+        TestServer.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(R.id.InvitationCode)).setText("12345678");
+        page.findViewById(R.id.confirmInvitationCode).performClick();
+        TestServer.waitFor(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((EditText) page.findViewById(R.id.InvitationCode)).setText(" 31415926 ");
+        page.findViewById(R.id.confirmInvitationCode).performClick();
+        TestServer.waitFor(() -> panel.getVisibility() == View.GONE);
+        assertTrue(TestServer.post("Monitor/check_monitor_rights", "ship_id", "2", "access_token", token)
+                .getJSONObject("result").getBoolean("status"));
+    }
+
+    // T4 (J9): a ship without cameras offers the purchase panel, whose confirm dials
+    @Test
+    public void purchasePanelForShipWithoutMonitor() {
+        BoatTrackActivity page = open(BoatTrackActivity.class, "3", "胜利号");
+        View panel = page.findViewById(R.id.PurchaseRelativelayout);
+        page.findViewById(R.id.watchMonitor).performClick();
+        TestServer.waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.confirmPurchase).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+    }
+}

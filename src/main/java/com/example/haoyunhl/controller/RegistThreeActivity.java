@@ -251,7 +251,7 @@ public class RegistThreeActivity extends BaseActivity{
 					     Toast.makeText(getApplicationContext(), "注册成功！", Toast.LENGTH_LONG).show();
 					     ScreenManager.getScreenManager().popAllActivity();
 						}else{//返回失败内容
-						new ToastShow().longshow(getApplicationContext(), "注册失败！");//消息提示
+						new ToastShow().longshowThis(getApplicationContext(), "注册失败！");//消息提示
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -143,7 +143,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                     case "0":
                         Intent bothAuthintent = new Intent(getApplicationContext(),BoatAuthActivity.class);
                         bothAuthintent.putExtra("shipId",ship_id);
-                        bothAuthintent.putExtra("name",boatName.getText().toString());
+                        bothAuthintent.putExtra("name",ship_name);
                         startActivity(bothAuthintent);
                         break;
                     case "1":
@@ -155,7 +155,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                     case "3":
                         Intent bothAuthintent1 = new Intent(getApplicationContext(),BoatAuthActivity.class);
                         bothAuthintent1.putExtra("shipId",ship_id);
-                        bothAuthintent1.putExtra("name",boatName.getText().toString());
+                        bothAuthintent1.putExtra("name",ship_name);
                         startActivity(bothAuthintent1);
                         break;
                 }

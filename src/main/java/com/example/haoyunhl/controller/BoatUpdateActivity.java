@@ -142,6 +142,7 @@ public class BoatUpdateActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            confirmUpate.setClickable(true);
             switch (msg.what) {
                 case 100:
                     confirmUpate.initClick();

@@ -137,6 +137,7 @@ public class MyBoatActivity extends BaseActivity implements View.OnClickListener
 
                 Log.e("url", String.valueOf(data));
                 asynImageLoader.showImageAsyn(iamgeView, String.valueOf(data), R.drawable.defaultboat);
+                return true;
 
             } else if (view instanceof TextView && ((TextView) view).getId() == R.id.boatUserName) {
 

@@ -131,9 +131,8 @@ public class RunnerManageActivity extends BaseActivity
                             // getJSONArray throws when "list" is missing. The catch below then
                             // shows the empty state with a count of 0.
                             JSONArray runnerList = resultJson.getJSONArray("list");
-                            // When the array is empty, nothing in this block runs, so the adapters
-                            // and count from the previous load stay as they are.
-                            if(runnerList != null && runnerList.length() > 0) {
+                            // An empty array clears the adapters and shows the empty state.
+                            if(runnerList != null) {
                                 List<ShowRunnerModel> showRunnerModels = new ArrayList<>();
                                 for (int i = 0; i < runnerList.length(); i++) {
                                     // Each entry's "user" object is mapped to the model. The
@@ -183,8 +182,8 @@ public class RunnerManageActivity extends BaseActivity
                                  runnerListLayout.setVisibility(View.GONE);
                                  norunner.setVisibility(View.VISIBLE);
                              }
-                                runnerListLayout.setVisibility(View.VISIBLE);
-                                 norunner.setVisibility(View.GONE);
+                                runnerListLayout.setVisibility(showRunnerModels.size() > 0 ? View.VISIBLE : View.GONE);
+                                 norunner.setVisibility(showRunnerModels.size() > 0 ? View.GONE : View.VISIBLE);
                             }
                         }catch (Exception ex){
                             totalRunner.setText("0");

@@ -93,6 +93,7 @@ public class UpdateInvitecodeTwoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_invitecode_two);
         boatId=getIntent().getStringExtra("boatId");
+        oldInvitecode=getIntent().getStringExtra("invitecode");
         ActivityApplication.getInstance().addActivity(this);
         init();
     }

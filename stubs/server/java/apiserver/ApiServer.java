@@ -690,7 +690,7 @@ public class ApiServer {
                     list.add(map("id", x[0], "user", map("mobile", ru.f.get("mobile"), "username", ru.f.get("username"),
                             "image_url", fileUrl(r, ru.f.get("headimgurl")))));
                 }
-                return list.isEmpty() ? ok() : ok("list", list);
+                return ok("list", list);
             }
             case "Ship/get_runner_ship_count": {
                 User u = user(r);

@@ -29,7 +29,6 @@ public class CacheData extends Application {
 		if (StringHelper.IsEmpty(oldvalues)) {
 			return result;
 		}
-		// contains() is a substring test, so shipId 2 also matches an entry for ship 12.
 		if(!oldvalues.contains(shipId)){
 			return result;
 		}
@@ -37,7 +36,7 @@ public class CacheData extends Application {
 		String[] ships = oldvalues.split("&");
 		Log.e("logins contains", "2     " + ships.length);
 		for (int i = 0; i < ships.length; i++) {
-			if (ships[i].contains(shipId)) {
+			if (ships[i].split(":")[0].equals(shipId)) {
 				String[] id = ships[i].split(":");
 				String mloginid = id[1];
 				result = Long.valueOf(mloginid);
@@ -55,7 +54,7 @@ public class CacheData extends Application {
 		} else {
 			// The old entry is cut from the ship id to its '&' and the new pair appended: a:1&b:2&
 			// with a set to 5 becomes b:2&a:5&.
-			int start = oldvalues.indexOf(shipid);
+			int start = ("&" + oldvalues).indexOf("&" + shipid + ":");
 			int end = start + oldvalues.substring(start).indexOf("&");
 			String str1 = oldvalues.substring(0, start);
 			String str2 = oldvalues.substring(end + 1);

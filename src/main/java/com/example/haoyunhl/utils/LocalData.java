@@ -195,9 +195,7 @@ public class LocalData extends Application {
 		}
 		String[] ships = oldvalues.split("&");
 		for (int i = 0; i < ships.length; i++) {
-			// contains() is a substring test, so shipId 2 also matches the entry 12:345 and
-			// returns 345.
-			if (ships[i].contains(shipId)) {
+			if (ships[i].split(":")[0].equals(shipId)) {
 				String[] id = ships[i].split(":");
 				String mloginid = id[1];
 				// A zero result means no entry; callers cannot tell that apart from a stored id of
@@ -225,7 +223,7 @@ public class LocalData extends Application {
 		} else {
 			// The old entry is cut from the ship id up to its '&' and the new pair appended, so
 			// 12:345&78:9& with ship 12 set to 6 becomes 78:9&12:6&.
-			int start = oldvalues.indexOf(shipid);
+			int start = ("&" + oldvalues).indexOf("&" + shipid + ":");
 			int end = start + oldvalues.substring(start).indexOf("&");
 			String str1 = oldvalues.substring(0, start);
 			String str2 = oldvalues.substring(end + 1);

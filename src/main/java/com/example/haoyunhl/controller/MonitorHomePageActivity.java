@@ -972,6 +972,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 							if (sn.contains("#")) {
 								sn = sn.substring(0, sn.length() - 2);
 							}
+							loginMonitor(sn);
 						}else{
 							Toast.makeText(getApplicationContext(), "没有监控设备", Toast.LENGTH_SHORT).show();
 							setLoadingShow(false);

@@ -393,10 +393,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
                     boolean ret=jsonobject.getBoolean("status");
                     if (ret == true) {
-                        String invitecode=jsonobject.getString("status");
+                        String invitecode=jsonobject.getString("data");
                         Intent jdintent = new Intent(getApplicationContext(), InviteCodeActivity.class);
                         jdintent.putExtra("boatId", shipId);
                         jdintent.putExtra("invitecode",invitecode);
+                        startActivity(jdintent);
 
                         Log.e("跳转","邀请码");
                     } else {

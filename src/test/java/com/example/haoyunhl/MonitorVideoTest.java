@@ -1,0 +1,194 @@
+package com.example.haoyunhl;
+
+import static com.example.haoyunhl.MonitorHomeTest.addOwnShip;
+import static com.example.haoyunhl.MonitorHomeTest.app;
+import static com.example.haoyunhl.MonitorHomeTest.openCameras;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.dranelin.NetSdk;
+import com.example.haoyunhl.controller.BoatManageActivity;
+import com.example.haoyunhl.controller.InviteCodeActivity;
+import com.example.haoyunhl.controller.MonitorActivity;
+import com.example.haoyunhl.controller.VideoActivity;
+import com.example.haoyunhl.controller.WifiActivity;
+import com.example.haoyunhl.widget.PasswordEditTextR;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorVideoTest {
+    @Before
+    public void server() {
+        TestServer.init();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility();
+    }
+
+    /** A new user owns a ship with the seeded cameras and opens them from the monitor search. */
+    private static Intent ownCameras(String[] ship) throws Exception {
+        TestServer.logInNewUser(app());
+        String[] own = addOwnShip();
+        System.arraycopy(own, 0, ship, 0, 2);
+        return openCameras(own[0], own[1]);
+    }
+
+    private static Intent next(Activity a, Class<?> screen) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void leaves(Activity a) {
+        a.findViewById(R.id.back).performClick();
+        TestServer.waitFor(a::isFinishing);
+        assertEquals(2, shadowOf(a).getResultCode());
+    }
+
+    // M3 (D6-D8, D12): cameras by name descending; a tile plays through the SDK; switching; leaving logs out
+    @Test
+    public void camerasPlaySwitchAndLeave() throws Exception {
+        TestServer.logInNewUser(app());
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, openCameras("1", "20151225")).setup().get();
+        assertEquals("3-甲板", text(a, R.id.oneText));
+        assertEquals("1-驾驶台", text(a, R.id.threeText));
+        assertEquals(View.GONE, shown(a, R.id.fourLinearLayout));
+
+        a.findViewById(R.id.oneLinearLayout).performClick();
+        TestServer.waitFor(() -> shown(a, R.id.changeImageThis) == View.GONE);
+        assertEquals("3-甲板", text(a, R.id.thisMonitorName));
+
+        a.findViewById(R.id.lookOtherMonitor).performClick();
+        assertEquals(View.VISIBLE, shown(a, R.id.changeImageThis));
+        assertEquals(View.VISIBLE, shown(a, R.id.showMonitorListRelativeLayout));
+        a.findViewById(R.id.threeLinearLayout).performClick();
+        TestServer.waitFor(() -> shown(a, R.id.changeImageThis) == View.GONE);
+        assertEquals("1-驾驶台", text(a, R.id.thisMonitorName));
+
+        leaves(a);
+        assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("shipId"));
+    }
+
+    // M4 (D10, D11): the owner opens the invite code and the camera Wi-Fi from the video screen
+    @Test
+    public void inviteCodeAndWifiFromTheVideoScreen() throws Exception {
+        String[] ship = new String[2];
+        Intent cameras = ownCameras(ship);
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, cameras).setup().get();
+        a.findViewById(R.id.watchInvide).performClick();
+        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent invite = next(a, InviteCodeActivity.class);
+        assertEquals(ship[0], invite.getStringExtra("boatId"));
+        assertEquals(ship[1], invite.getStringExtra("invitecode"));
+
+        a.findViewById(R.id.updatewifipassword).performClick();
+        Intent wifi = next(a, WifiActivity.class);
+        assertEquals(ship[0], wifi.getStringExtra("shipid"));
+        assertEquals(cameras.getLongExtra("mloginidF", 0), wifi.getLongExtra("mloginid", 0));
+    }
+
+    // D10, D21: a viewer who does not own the ship gets the refusal overlay and the server refuses the Wi-Fi change
+    @Test
+    public void viewerIsRefusedInviteCodeAndWifi() throws Exception {
+        TestServer.logInNewUser(app());
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, openCameras("1", "20151225")).setup().get();
+        a.findViewById(R.id.watchInvide).performClick();
+        TestServer.waitFor(() -> shown(a, R.id.invitecodefailView) == View.VISIBLE);
+        a.findViewById(R.id.failinviteBt).performClick();
+        assertEquals(View.GONE, shown(a, R.id.invitecodefailView));
+
+        a.findViewById(R.id.updatewifipassword).performClick();
+        WifiActivity w = Robolectric.buildActivity(WifiActivity.class, next(a, WifiActivity.class)).setup().get();
+        type(w, "password8", "password8");
+        TestServer.waitFor(() -> "更新密码失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(w.isFinishing());
+    }
+
+    // M4 (D13): the device's drop closes the video screen
+    @Test
+    public void deviceDropClosesTheScreen() throws Exception {
+        TestServer.logInNewUser(app());
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, openCameras("1", "20151225")).setup().get();
+        NetSdk.getInstance().OnDisConnect(0, 1, new byte[0], 23456, 0);
+        TestServer.waitFor(a::isFinishing);
+        assertEquals("设备掉线", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(a).getResultCode());
+    }
+
+    // M5 (D14-D19, S-V1, S-V2): the server's stream URL plays; switch; invite code; Wi-Fi; leave
+    @Test
+    public void videoScreenPlaysTheServerStream() throws Exception {
+        String[] ship = new String[2];
+        Intent cameras = ownCameras(ship);
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(app(), VideoActivity.class).putExtras(cameras)).setup().get();
+        VideoView video = v.findViewById(R.id.thisVideo);
+        assertEquals("3-甲板", text(v, R.id.oneText));
+
+        v.findViewById(R.id.oneLinearLayout).performClick();
+        TestServer.waitFor(() -> shown(v, R.id.changeImageThis) == View.GONE);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/stream/DVR0001_3.mp4"));
+        v.findViewById(R.id.lookOtherMonitor).performClick();
+        v.findViewById(R.id.threeLinearLayout).performClick();
+        TestServer.waitFor(() -> shadowOf(video).getVideoURIString().endsWith("/DVR0001_1.mp4"));
+        assertEquals("1-驾驶台", text(v, R.id.thisMonitorName));
+
+        v.findViewById(R.id.watchInvide).performClick();
+        TestServer.waitFor(() -> shadowOf(v).peekNextStartedActivity() != null);
+        assertEquals(ship[1], next(v, InviteCodeActivity.class).getStringExtra("invitecode"));
+        v.findViewById(R.id.updatewifipassword).performClick();
+        assertEquals(ship[0], next(v, WifiActivity.class).getStringExtra("shipid"));
+        leaves(v);
+    }
+
+    private static void type(WifiActivity w, String first, String second) {
+        ((PasswordEditTextR) w.findViewById(R.id.passwordContentFirst)).passwordContent.setText(first);
+        ((PasswordEditTextR) w.findViewById(R.id.confirmpasswordContent)).passwordContent.setText(second);
+        w.findViewById(R.id.confirmandlogin).performClick();
+    }
+
+    // M6 (D20, D21): each length/match message; the new password goes to device and server; the device shows it
+    @Test
+    public void wifiPasswordChangedOnDeviceAndServer() throws Exception {
+        String[] ship = new String[2];
+        Intent cameras = ownCameras(ship);
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, cameras).setup().get();
+        a.findViewById(R.id.updatewifipassword).performClick();
+        Intent wifi = next(a, WifiActivity.class);
+        WifiActivity w = Robolectric.buildActivity(WifiActivity.class, wifi).setup().get();
+        assertEquals("", text(w, R.id.oldpassword));
+
+        String[][] cases = {{"", "", "请设置wifi密码!"}, {"1234567", "", "wifi密码长度必须大于8位！"},
+                {"12345678", "", "请输入wifi确认密码！"}, {"12345678", "12345679", "两次密码输入不一致！"}};
+        for (String[] c : cases) {
+            type(w, c[0], c[1]);
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        type(w, "newpass88", "newpass88");
+        TestServer.waitFor(w::isFinishing);
+        assertEquals("更新密码成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(ship[0], next(w, BoatManageActivity.class).getStringExtra("shipId"));
+
+        WifiActivity again = Robolectric.buildActivity(WifiActivity.class, wifi).setup().get();
+        assertEquals("newpass88", text(again, R.id.oldpassword));
+    }
+}

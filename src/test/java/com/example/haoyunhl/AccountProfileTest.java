@@ -263,8 +263,8 @@ public class AccountProfileTest {
         assertEquals(R.drawable.personauthing, icon(account.get(), R.id.myIdentity));
 
         IdentityAuthActivity again = Robolectric.buildActivity(IdentityAuthActivity.class, open).setup().get();
-        TestServer.waitFor(() -> again.findViewById(R.id.submit_btn).isClickable());
-        assertEquals("张三", text(again, R.id.text_realname));
+        TestServer.waitFor(() -> text(again, R.id.text_realname).equals("张三"));
+        assertTrue(again.findViewById(R.id.submit_btn).isClickable());
         assertEquals("11010119900101123X", text(again, R.id.text_idcard));
     }
 

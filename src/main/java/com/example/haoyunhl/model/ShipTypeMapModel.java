@@ -3,23 +3,5 @@ package com.example.haoyunhl.model;
 /**
  * 船舶类型
  */
-public class ShipTypeMapModel {
-	private String id;
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+public class ShipTypeMapModel extends BusinessTypeModel {
 }

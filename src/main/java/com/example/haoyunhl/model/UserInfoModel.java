@@ -3,13 +3,8 @@ package com.example.haoyunhl.model;
 /**
  * 用户信息（User/get_user_info 的 result.user，字段同 UserInfo 表）
  */
-public class UserInfoModel {
-	private String id;
-	private String appid;
-	private String userid;
+public class UserInfoModel extends UserModel {
 	private String wxid;
-	private String username;
-	private String mobile;
 	private String authentic_file;
 	private String authentic;
 	private String group_id;
@@ -20,54 +15,17 @@ public class UserInfoModel {
 	private String city;
 	private String province;
 	private String country;
-	private String headimgurl;
 	private String position;
 	private String subscribe_time;
 	private String unionid;
-	private String status;
-	private String is_admin;
-	private String schedule_type_id;
 	private String c_time;
 	private String last_login_ip;
-	private String last_login_time;
 	private String unit_name;
 	private String unit_address;
 	private String unit_fax;
-	private String bussiness_type;
-	private String lv;
 	private String score;
 	private String review;
 	private String source;
-	private String u_review;
-	private String business_type_name;
-	private String review_status_name;
-	private String is_review_can_submit;
-	private String sex_name;
-	private String image_url;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getAppid() {
-		return appid;
-	}
-
-	public void setAppid(String appid) {
-		this.appid = appid;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
 
 	public String getWxid() {
 		return wxid;
@@ -75,22 +33,6 @@ public class UserInfoModel {
 
 	public void setWxid(String wxid) {
 		this.wxid = wxid;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getMobile() {
-		return mobile;
-	}
-
-	public void setMobile(String mobile) {
-		this.mobile = mobile;
 	}
 
 	public String getAuthentic_file() {
@@ -173,14 +115,6 @@ public class UserInfoModel {
 		this.country = country;
 	}
 
-	public String getHeadimgurl() {
-		return headimgurl;
-	}
-
-	public void setHeadimgurl(String headimgurl) {
-		this.headimgurl = headimgurl;
-	}
-
 	public String getPosition() {
 		return position;
 	}
@@ -205,30 +139,6 @@ public class UserInfoModel {
 		this.unionid = unionid;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
-	public String getIs_admin() {
-		return is_admin;
-	}
-
-	public void setIs_admin(String is_admin) {
-		this.is_admin = is_admin;
-	}
-
-	public String getSchedule_type_id() {
-		return schedule_type_id;
-	}
-
-	public void setSchedule_type_id(String schedule_type_id) {
-		this.schedule_type_id = schedule_type_id;
-	}
-
 	public String getC_time() {
 		return c_time;
 	}
@@ -243,14 +153,6 @@ public class UserInfoModel {
 
 	public void setLast_login_ip(String last_login_ip) {
 		this.last_login_ip = last_login_ip;
-	}
-
-	public String getLast_login_time() {
-		return last_login_time;
-	}
-
-	public void setLast_login_time(String last_login_time) {
-		this.last_login_time = last_login_time;
 	}
 
 	public String getUnit_name() {
@@ -277,22 +179,6 @@ public class UserInfoModel {
 		this.unit_fax = unit_fax;
 	}
 
-	public String getBussiness_type() {
-		return bussiness_type;
-	}
-
-	public void setBussiness_type(String bussiness_type) {
-		this.bussiness_type = bussiness_type;
-	}
-
-	public String getLv() {
-		return lv;
-	}
-
-	public void setLv(String lv) {
-		this.lv = lv;
-	}
-
 	public String getScore() {
 		return score;
 	}
@@ -315,53 +201,5 @@ public class UserInfoModel {
 
 	public void setSource(String source) {
 		this.source = source;
-	}
-
-	public String getU_review() {
-		return u_review;
-	}
-
-	public void setU_review(String u_review) {
-		this.u_review = u_review;
-	}
-
-	public String getBusiness_type_name() {
-		return business_type_name;
-	}
-
-	public void setBusiness_type_name(String business_type_name) {
-		this.business_type_name = business_type_name;
-	}
-
-	public String getReview_status_name() {
-		return review_status_name;
-	}
-
-	public void setReview_status_name(String review_status_name) {
-		this.review_status_name = review_status_name;
-	}
-
-	public String getIs_review_can_submit() {
-		return is_review_can_submit;
-	}
-
-	public void setIs_review_can_submit(String is_review_can_submit) {
-		this.is_review_can_submit = is_review_can_submit;
-	}
-
-	public String getSex_name() {
-		return sex_name;
-	}
-
-	public void setSex_name(String sex_name) {
-		this.sex_name = sex_name;
-	}
-
-	public String getImage_url() {
-		return image_url;
-	}
-
-	public void setImage_url(String image_url) {
-		this.image_url = image_url;
 	}
 }

@@ -29,6 +29,27 @@ static const char *field_for(jlong cmd)
 	return NULL;
 }
 
+/* The String field of the config object that a command reads or writes, or NULL. */
+static jfieldID string_field(JNIEnv *env, jlong cmd, jobject buffer)
+{
+	const char *name = field_for(cmd);
+
+	if (name == NULL || buffer == NULL)
+		return NULL;
+	return (*env)->GetFieldID(env, (*env)->GetObjectClass(env, buffer), name, "Ljava/lang/String;");
+}
+
+/* The stored configuration of a login and command; called with the lock held. */
+static struct config *find(jlong login, jlong cmd)
+{
+	struct config *c;
+
+	for (c = configs; c != NULL; c = c->next)
+		if (c->login == login && c->cmd == cmd)
+			break;
+	return c;
+}
+
 JNIEXPORT void JNICALL Java_com_dranelin_NetSdk_DevInit(JNIEnv *env, jclass cls)
 {
 }
@@ -77,15 +98,11 @@ JNIEXPORT jboolean JNICALL Java_com_dranelin_NetSdk_Cleanup(JNIEnv *env, jobject
 JNIEXPORT jboolean JNICALL Java_com_dranelin_NetSdk_H264DVRSetDevConfig(JNIEnv *env, jobject self,
 		jlong login, jlong cmd, jint channel, jobject buffer, jint length)
 {
-	const char *name = field_for(cmd);
-	jfieldID fid;
+	jfieldID fid = string_field(env, cmd, buffer);
 	jstring str;
 	const char *chars;
 	struct config *c;
 
-	if (name == NULL || buffer == NULL)
-		return JNI_FALSE;
-	fid = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, buffer), name, "Ljava/lang/String;");
 	if (fid == NULL)
 		return JNI_FALSE;
 	str = (jstring) (*env)->GetObjectField(env, buffer, fid);
@@ -93,9 +110,7 @@ JNIEXPORT jboolean JNICALL Java_com_dranelin_NetSdk_H264DVRSetDevConfig(JNIEnv *
 		return JNI_FALSE;
 	chars = (*env)->GetStringUTFChars(env, str, NULL);
 	pthread_mutex_lock(&lock);
-	for (c = configs; c != NULL; c = c->next)
-		if (c->login == login && c->cmd == cmd)
-			break;
+	c = find(login, cmd);
 	if (c == NULL) {
 		c = calloc(1, sizeof(*c));
 		c->login = login;
@@ -113,20 +128,14 @@ JNIEXPORT jboolean JNICALL Java_com_dranelin_NetSdk_H264DVRSetDevConfig(JNIEnv *
 JNIEXPORT jboolean JNICALL Java_com_dranelin_NetSdk_H264DVRGetDevConfig(JNIEnv *env, jobject self,
 		jlong login, jlong cmd, jint channelMask, jobject buffer, jint length)
 {
-	const char *name = field_for(cmd);
-	jfieldID fid;
+	jfieldID fid = string_field(env, cmd, buffer);
 	jstring str;
 	struct config *c;
 
-	if (name == NULL || buffer == NULL)
-		return JNI_FALSE;
-	fid = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, buffer), name, "Ljava/lang/String;");
 	if (fid == NULL)
 		return JNI_FALSE;
 	pthread_mutex_lock(&lock);
-	for (c = configs; c != NULL; c = c->next)
-		if (c->login == login && c->cmd == cmd)
-			break;
+	c = find(login, cmd);
 	/* Nothing set yet for this login: an empty value. */
 	str = (*env)->NewStringUTF(env, c != NULL ? c->value : "");
 	pthread_mutex_unlock(&lock);

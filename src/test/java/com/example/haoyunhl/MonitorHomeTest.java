@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -102,6 +103,8 @@ public class MonitorHomeTest {
     public void searchShowsTheCardThatOpensThePositionPage() throws Exception {
         TestServer.logInNewUser(app());
         MonitorHomePageActivity home = Robolectric.buildActivity(MonitorHomePageActivity.class).setup().get();
+        tap(search(home, "无此船舶", "搜索不到相关的船舶信息"), 0); // the not-found row is no ship
+        assertEquals(View.GONE, home.findViewById(R.id.realBoat).getVisibility());
         tap(search(home, "长江", STAR), 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.realBoat).getVisibility());
         assertEquals("干货船", ((TextView) home.findViewById(R.id.theboattype)).getText().toString());
@@ -111,8 +114,6 @@ public class MonitorHomeTest {
         assertEquals(BoatTrackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shipId"));
         assertEquals(STAR, next.getStringExtra("shipName"));
-
-        search(home, "无此船舶", "搜索不到相关的船舶信息");
     }
 
     // M1 (D2): the ships the user located lately are listed; a tap opens the position page
@@ -133,8 +134,11 @@ public class MonitorHomeTest {
     }
 
     // M2 (D4, S-H1): a wrong code is refused; the right one logs into the device and opens the cameras
+    // of the ship picked, also where get_ship refuses it (a screen opened before logging in)
     @Test
     public void rightInvitationCodeOpensTheCameras() throws Exception {
+        ActivityController<MonitorHomePageActivity> early = Robolectric.buildActivity(MonitorHomePageActivity.class).setup();
+        shadowOf(early.get()).getNextStartedActivity(); // the login screen
         TestServer.logInNewUser(app());
         MonitorHomePageActivity home = enterCode(STAR, "1", "11111111");
         TestServer.waitFor(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -143,12 +147,23 @@ public class MonitorHomeTest {
         Intent next = openCameras("1", "20151225");
         assertEquals(MonitorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shipId"));
+        assertEquals(STAR, next.getStringExtra("shipName"));
         long login = next.getLongExtra("mloginidF", 0);
         assertNotEquals(0, login);
         List<MonitorModel> cameras = (List<MonitorModel>) new LocalData().GetObjectData(app(), "monitorlist");
         assertEquals(3, cameras.size());
         assertEquals("DVR0001#1", cameras.get(0).getUrl());
         assertEquals(login, new LocalData().getmloginid(app(), "1"));
+
+        TestServer.post("Ship/get_ship_position", "name", STAR, "mmsi", "", "access_token", token(), "source", "2");
+        MonitorHomePageActivity home2 = early.pause().resume().get(); // back from logging in: the recent ships load
+        TestServer.waitFor(() -> ((ListView) home2.findViewById(R.id.historyList)).getAdapter() != null);
+        tap(search(home2, "", STAR), 0);
+        TestServer.waitFor(() -> home2.findViewById(R.id.InvitationCodeRelativelayout).getVisibility() == View.VISIBLE);
+        ((EditText) home2.findViewById(R.id.InvitationCode)).setText("20151225");
+        home2.findViewById(R.id.confirmInvitationCode).performClick();
+        TestServer.waitFor(() -> shadowOf(home2).peekNextStartedActivity() != null);
+        assertEquals(STAR, shadowOf(home2).getNextStartedActivity().getStringExtra("shipName"));
     }
 
     // D4: a valid code for a ship without cameras says so and hides the loading view

@@ -14,8 +14,10 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.example.haoyunhl.controller.BoatTrackActivity;
+import com.example.haoyunhl.controller.BoatTrackTwoActivity;
 import com.example.haoyunhl.controller.MonitorActivity;
 import com.example.haoyunhl.controller.ShippingTracksActivity;
+import com.example.haoyunhl.controller.VideoActivity;
 import com.example.haoyunhl.utils.LocalData;
 
 import org.junit.Before;
@@ -107,7 +109,8 @@ public class TrackPositionTest {
         assertEquals(login, watch(again).getLongExtra("mloginidF", 0));
     }
 
-    // T4 (J8): a wrong invitation code is refused, the right one grants the rights and closes the panel
+    // T4 (J8): a wrong invitation code is refused, the right one grants the rights, closes the panel and opens
+    // the cameras, here and on the host-started page
     @Test
     public void invitationCode() throws Exception {
         BoatTrackActivity page = open(BoatTrackActivity.class, "2", "东方红");
@@ -123,6 +126,18 @@ public class TrackPositionTest {
         TestServer.waitFor(() -> panel.getVisibility() == View.GONE);
         assertTrue(TestServer.post("Monitor/check_monitor_rights", "ship_id", "2", "access_token", token)
                 .getJSONObject("result").getBoolean("status"));
+        TestServer.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(MonitorActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        Intent host = new Intent(RuntimeEnvironment.getApplication(), BoatTrackTwoActivity.class)
+                .putExtra("shipId", "1").putExtra("shipName", "长江之星").putExtra("mmsi", "412329320");
+        BoatTrackTwoActivity two = Robolectric.buildActivity(BoatTrackTwoActivity.class, host).setup().get();
+        two.findViewById(R.id.watchMonitor).performClick();
+        TestServer.waitFor(() -> two.findViewById(R.id.InvitationCodeRelativelayout).getVisibility() == View.VISIBLE);
+        ((EditText) two.findViewById(R.id.InvitationCode)).setText("20151225");
+        two.findViewById(R.id.confirmInvitationCode).performClick();
+        TestServer.waitFor(() -> shadowOf(two).peekNextStartedActivity() != null);
+        assertEquals(VideoActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
     }
 
     // T4 (J9): a ship without cameras offers the purchase panel, whose confirm dials

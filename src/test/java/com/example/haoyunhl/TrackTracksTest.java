@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -81,6 +82,13 @@ public class TrackTracksTest {
         drawnTrack(R.id.todayButton, 0);
         drawnTrack(R.id.lastTwoDaysButton, 2);
         drawnTrack(R.id.lastFiveDaysButton, 5);
+
+        page = open("3", "412000003"); // 胜利号: one report today, the start marker stands on it
+        map = ((MapView) page.findViewById(R.id.bmapView)).getMap();
+        page.findViewById(R.id.todayButton).performClick();
+        TestServer.waitFor(() -> page.findViewById(R.id.Loading).getVisibility() == View.GONE);
+        assertEquals(2, map.getOverlays().size());
+        assertEquals(32.0603, ((MarkerOptions) map.getOverlays().get(1)).getPosition().latitude, 0);
     }
 
     // J11 error path: a ship with no reports in range says so and takes the loading overlay away

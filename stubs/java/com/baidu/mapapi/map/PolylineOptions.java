@@ -21,10 +21,6 @@ public class PolylineOptions extends OverlayOptions {
 	}
 
 	public PolylineOptions points(List<LatLng> points) {
-		// A line needs two points; the SDK refuses fewer.
-		if (points == null || points.size() < 2) {
-			throw new IllegalArgumentException("points count can not less than 2");
-		}
 		this.points = points;
 		return this;
 	}

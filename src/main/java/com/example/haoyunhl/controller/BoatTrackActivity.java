@@ -409,6 +409,10 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
                         loginHandle();
+                        // Rights are granted now: the camera list loads, and its device login goes
+                        // on to the cameras.
+                        canturnNext = 1;
+                        getMonitorList();
                     } else {
                         Toast.makeText(getApplicationContext(), resultJson.getString("msg"), Toast.LENGTH_LONG).show();
                     }
@@ -857,8 +861,8 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                         isLoading = false;
                         isloaded = true;
                         // canturnNext is set by loginHandle when the user asked to watch while
-                        // this login was still running, so the finished login resumes that
-                        // request.
+                        // this login was still running, and by a right invitation code, so the
+                        // finished login resumes that request.
                         if (canturnNext == 1) {
                             loginHandle();
                         }

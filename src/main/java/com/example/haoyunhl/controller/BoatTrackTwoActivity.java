@@ -337,9 +337,10 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                         boolean statusJson = resultJson.getBoolean("status");
                         if (statusJson) {
-                            // An accepted invitation code goes straight to loginHandle, which also
-                            // hides the code panel.
-                            loginHandle();
+                            // An accepted invitation code closes the code panel and goes on
+                            // through the rights check, as granted rights do.
+                            InvitationCodeRelativelayout.setVisibility(View.GONE);
+                            isCanMonitor(shipId);
                         }else {
                             Toast.makeText(getApplicationContext(),resultJson.getString("msg"),Toast.LENGTH_LONG).show();
                         }

@@ -305,6 +305,8 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 		searchboats.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The not-found row stands for no ship: tapping it leaves the screen as it is.
+				if ("搜索不到相关的船舶信息".equals(parent.getItemAtPosition(position))) return;
 				//搜索结果点击事件
 				showSearchDetail(searchBoatModels.get(position));
 				//搜索结果和历史搜索的隐藏
@@ -436,6 +438,9 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 	 * @param boatModel 船只模型
 	 */
 	private void showSearchDetail(BoatModel boatModel){
+		// The picked ship is the one the invitation dialog and the cameras are for.
+		tempId = boatModel.getId();
+		tempName = boatModel.getName();
 		//model 有两种,一种是已经有的,一种是还没有
 		if(StringHelper.IsEmpty(boatModel.getType_name()) && StringHelper.IsEmpty(boatModel.getImage_url())){
 			//没有的话就先去服务器取

@@ -1,5 +1,7 @@
 package com.example.haoyunhl.utils;
 
+import org.apache.commons.codec.binary.Hex;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -18,14 +20,6 @@ public class Crypt {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
                 .generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
-        return toHex(cipher.doFinal(str.getBytes("UTF-8")));
-    }
-
-    static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return Hex.encodeHexString(cipher.doFinal(str.getBytes("UTF-8")));
     }
 }

@@ -1,6 +1,6 @@
 package com.example.haoyunhl.utils;
 
-import java.security.MessageDigest;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 32位小写md5
@@ -8,11 +8,6 @@ import java.security.MessageDigest;
 public class MD5 {
 
     public String GetMD5Code(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-            return Crypt.toHex(digest);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return DigestUtils.md5Hex(str);
     }
 }

@@ -182,8 +182,10 @@ public class RunnerManageActivity extends BaseActivity
                                  runnerListLayout.setVisibility(View.GONE);
                                  norunner.setVisibility(View.VISIBLE);
                              }
-                                runnerListLayout.setVisibility(showRunnerModels.size() > 0 ? View.VISIBLE : View.GONE);
-                                 norunner.setVisibility(showRunnerModels.size() > 0 ? View.GONE : View.VISIBLE);
+                             if(showRunnerModels.size() > 0) {
+                                runnerListLayout.setVisibility(View.VISIBLE);
+                                 norunner.setVisibility(View.GONE);
+                             }
                             }
                         }catch (Exception ex){
                             totalRunner.setText("0");

@@ -456,7 +456,6 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 			theboatip.setText(boatModel.getId());
 			//shipId
 			shipId = boatModel.getId();
-			tempId = boatModel.getId();
 			//显示图片
 			AsynImageLoader asynImageLoader = new AsynImageLoader();
 			asynImageLoader.showImageAsyn(theboatImg, String.valueOf(boatModel.getImage_url()), R.drawable.ship_img);

@@ -3,6 +3,9 @@ package com.example.haoyunhl.API;
 public class APIAdress {
 
     public static  String ServerIp = System.getProperty("haoyunhl.serverip", "203.0.113.10");
+    //摄像头设备的登录帐号与密码
+    public static  String DevUserName = System.getProperty("haoyunhl.devuser", "admin");
+    public static  String DevPassword = System.getProperty("haoyunhl.devpassword", "");
     private static String BaseUrl = System.getProperty("haoyunhl.api", "http://api.shipping.example/index.php/");
 
 	//用户登录接口

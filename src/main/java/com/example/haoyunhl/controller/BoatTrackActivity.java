@@ -77,8 +77,8 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
     private int LoginNumber = 0;
     private int maxLoginNumber = 10;
     private final int TCPPORT = 23456;
-    private final String USERNAME = "admin";
-    private final String PASSWORD = "";
+    private final String USERNAME = APIAdress.DevUserName;
+    private final String PASSWORD = APIAdress.DevPassword;
     private long mloginid;
 
     private int statusflag = 0;//2设备不在线，3没有监控设备，4无监控权限

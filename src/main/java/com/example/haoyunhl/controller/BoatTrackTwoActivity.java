@@ -106,8 +106,8 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
     private int LoginNumber = 0; //尝试登陆次数
     private int maxLoginNumber = 10; //最大尝试登录次数
     private final int TCPPORT = 23456; //视频端口
-    private final String USERNAME = "admin"; //视频帐号
-    private final String PASSWORD = ""; //视频密码
+    private final String USERNAME = APIAdress.DevUserName; //视频帐号
+    private final String PASSWORD = APIAdress.DevPassword; //视频密码
 
     Handler shiphand;
     Handler MonitorHand;

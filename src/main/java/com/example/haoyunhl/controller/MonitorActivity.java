@@ -125,8 +125,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     private EditText mPassWordET = null;
     private Spinner mLoginTypeSP = null;
     private final int TCPPORT = 23456;
-    private final String USERNAME = "admin";
-    private final String PASSWORD = "";
+    private final String USERNAME = APIAdress.DevUserName;
+    private final String PASSWORD = APIAdress.DevPassword;
     /**
      * Once true, the refresh task stops scheduling itself. Every path that leaves the screen sets
      * it after Stop().

@@ -158,10 +158,10 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 	private final int TCPPORT = 23456;
 
 	//登陆名
-	private final String USERNAME = "admin";
+	private final String USERNAME = APIAdress.DevUserName;
 
 	//登陆密码
-	private final String PASSWORD = "";
+	private final String PASSWORD = APIAdress.DevPassword;
 
 	//登陆账号
 	private long mloginid;

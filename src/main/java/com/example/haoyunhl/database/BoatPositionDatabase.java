@@ -86,6 +86,7 @@ public class BoatPositionDatabase extends SqlHelper {
 
             list.add(boatPositionModel);
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -111,6 +112,7 @@ public class BoatPositionDatabase extends SqlHelper {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         db.close();
         return boatPositionModel;
     }
@@ -137,6 +139,7 @@ public class BoatPositionDatabase extends SqlHelper {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         db.close();
         return boatPositionModel;
     }

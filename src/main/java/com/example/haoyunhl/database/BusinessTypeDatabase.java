@@ -69,6 +69,7 @@ public class BusinessTypeDatabase extends SqlHelper {
             businessTypeModel.setName(cursor.getString(cursor.getColumnIndex("name")));
             list.add(businessTypeModel);
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -86,6 +87,7 @@ public class BusinessTypeDatabase extends SqlHelper {
             businessTypeModel.setId(cursor.getString(cursor.getColumnIndex("id")));
             businessTypeModel.setName(cursor.getString(cursor.getColumnIndex("name")));
         }
+        cursor.close();
         db.close();
         return businessTypeModel;
     }

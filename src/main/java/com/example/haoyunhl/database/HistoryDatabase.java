@@ -82,6 +82,7 @@ public class HistoryDatabase extends SqlHelper {
             historyModel.setInvitationCode(cursor.getString(cursor.getColumnIndex("invitationCode")));
             list.add(historyModel);
         }
+        cursor.close();
         db.close();
 
         return list;
@@ -108,6 +109,7 @@ public class HistoryDatabase extends SqlHelper {
             }
             historyModel.setInvitationCode(cursor.getString(cursor.getColumnIndex("invitationCode")));
         }
+        cursor.close();
         db.close();
         return historyModel;
     }

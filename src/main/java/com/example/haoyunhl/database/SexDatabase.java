@@ -69,6 +69,7 @@ public class SexDatabase extends SqlHelper {
             sexModel.setName(cursor.getString(cursor.getColumnIndex("name")));
             list.add(sexModel);
         }
+        cursor.close();
         db.close();
 
         return list;

@@ -68,6 +68,7 @@ public class ShipTypeDatabase extends SqlHelper {
             shipTypeMapModel.setName(cursor.getString(cursor.getColumnIndex("name")));
             list.add(shipTypeMapModel);
         }
+        cursor.close();
         db.close();
         return list;
     }

@@ -70,6 +70,7 @@ public class SqlHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+database, null);
         cursor.moveToFirst();
         long result= cursor.getLong(0);
+        cursor.close();
         db.close();
 
         return result;
@@ -97,6 +98,7 @@ public class SqlHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+database+" where id = ?", new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         long result= cursor.getLong(0);
+        cursor.close();
         db.close();
         return  result>0;
     }

@@ -64,6 +64,7 @@ public class UserDatabase extends SqlHelper {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM User", null);
         cursor.moveToFirst();
         long result= cursor.getLong(0);
+        cursor.close();
         db.close();
 
         return result;
@@ -75,6 +76,7 @@ public class UserDatabase extends SqlHelper {
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM User where id = ?", new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         long result= cursor.getLong(0);
+        cursor.close();
         db.close();
         return  result>0;
     }
@@ -110,6 +112,7 @@ public class UserDatabase extends SqlHelper {
             userModel.setMobile(cursor.getString(cursor.getColumnIndex("mobile")));
             list.add(userModel);
         }
+        cursor.close();
         db.close();
 
         return list;

@@ -201,6 +201,7 @@ public class UserInfoDatabase extends SqlHelper {
 		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM UserInfo",null); 
         cursor.moveToFirst();
         long l = cursor.getLong(0);
+        cursor.close();
         db.close();
         return l;
 	}
@@ -212,6 +213,7 @@ public class UserInfoDatabase extends SqlHelper {
 		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM UserInfo where id = ?",new String[]{String.valueOf(id)}); 
         cursor.moveToFirst();
         long l = cursor.getLong(0);
+        cursor.close();
         db.close();
 		return l>0 ? true : false;
 	}
@@ -269,6 +271,7 @@ public class UserInfoDatabase extends SqlHelper {
 			
 			list.add(userModel);
 		}
+		cursor1.close();
 		db.close();
 		return list;
 	}
@@ -289,6 +292,7 @@ public class UserInfoDatabase extends SqlHelper {
 			userModel = new UserInfoModel();
 			getUserInfo(userModel,cursor1);
 		}
+		cursor1.close();
 		db.close();
 		
 		// Null when no row has this id.

@@ -69,6 +69,7 @@ public class OtherRulesTest {
         assertTrue(db.delete("3"));
         assertEquals(4, db.getAll().get(0).getId());
         assertEquals(1, db.getAll().size());
+        assertEquals(0, db.get("3").getId());
         db.close();
     }
 

@@ -60,12 +60,14 @@ public class UserDB extends DBHelper  {
 	public UserInfo get(String id) {
 		UserInfo userInfo=new UserInfo();
 		// Only the first matching row is read; columns 0 to 2 follow the table order Id, Name,
-		// Telphone.
+		// Telphone. An Id with no row gives the empty UserInfo (Id 0).
 		Cursor cur=super.get(tableName,null,"Id=?",new String[] {id},null,null,null);
-		cur.moveToFirst();
-		userInfo.setId(cur.getInt(0));
-		userInfo.setName(cur.getString(1));
-		userInfo.setTelphone(cur.getString(2));
+		if(cur.moveToFirst()){
+			userInfo.setId(cur.getInt(0));
+			userInfo.setName(cur.getString(1));
+			userInfo.setTelphone(cur.getString(2));
+		}
+		cur.close();
 		return userInfo;
 	}
 
@@ -82,6 +84,7 @@ public class UserDB extends DBHelper  {
 			userInfoList.add(userInfo);
 			cur.moveToNext();
 		}
+		cur.close();
 		return userInfoList;
 	}
 }

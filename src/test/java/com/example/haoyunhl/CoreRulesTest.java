@@ -97,5 +97,9 @@ public class CoreRulesTest {
             assertEquals(expect[1], cache.getmloginid(ctx, String.valueOf(expect[0])));
         }
         assertEquals("12:5&1:2&2:4&", local.GetStringData(ctx, LocalData.LOGINIDS));
+        local.saveMloginId(ctx, "1", 3);
+        cache.saveMloginId(ctx, "1", 3);
+        assertEquals("12:5&2:4&1:3&", local.GetStringData(ctx, LocalData.LOGINIDS));
+        assertEquals("12:5&2:4&1:3&", CacheData.getSavedUserInfo(ctx));
     }
 }

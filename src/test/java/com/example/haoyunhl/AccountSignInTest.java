@@ -1,6 +1,7 @@
 package com.example.haoyunhl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +78,7 @@ public class AccountSignInTest {
                 .getJSONObject("result").getBoolean("status");
     }
 
-    // A1: a registered user logs in; the login and the user row are stored and the screen closes
+    // A1: a registered user logs in; the login (not the typed password) and the user row are stored, the screen closes
     @Test
     public void logIn() throws Exception {
         String mobile = register();
@@ -90,7 +91,7 @@ public class AccountSignInTest {
         String id = data.GetStringData(ctx, "id");
         assertEquals(mobile, data.GetStringData(ctx, "username"));
         assertEquals(mobile, data.GetStringData(ctx, "mobile"));
-        assertEquals("secret1", data.GetStringData(ctx, "password"));
+        assertNotEquals("secret1", data.GetStringData(ctx, "password"));
         assertTrue(data.GetStringData(ctx, "accesstoken").length() > 0);
         assertEquals(mobile, new UserInfoDatabase(ctx).Get(id).getMobile());
     }

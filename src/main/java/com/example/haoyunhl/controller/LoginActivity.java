@@ -32,6 +32,7 @@ import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.GlobalSession;
 import com.example.haoyunhl.utils.JsonHelper;
 import com.example.haoyunhl.utils.LocalData;
+import com.example.haoyunhl.utils.MD5;
 import com.example.haoyunhl.utils.ScreenManager;
 import com.example.haoyunhl.utils.StringHelper;
 import com.example.haoyunhl.widget.PasswordEditText;
@@ -379,7 +380,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							SimpleDateFormat df =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 							new LocalData().SaveData(getApplicationContext(), "createDate", df.format(new Date()));
 							new LocalData().SaveData(getApplicationContext(), "username", mLogin_user.GetValue());
-							new LocalData().SaveData(getApplicationContext(), "password", mLogin_password.GetValue());
+							new LocalData().SaveData(getApplicationContext(), "password", new MD5().GetMD5Code(mLogin_password.GetValue()));
 							List<String> params = new ArrayList<String>();
 							params.add("access_token:"+tokenresultJson.getString("access_token"));
 							 ThreadPoolUtils.execute(new HttpPostThread(userhand, nethand,APIAdress.UserClass,APIAdress.GetUserInfoMethod,params));

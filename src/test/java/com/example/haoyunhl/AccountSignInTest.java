@@ -126,7 +126,8 @@ public class AccountSignInTest {
         assertTrue(a.isFinishing());
     }
 
-    // A3: an SMS code is fetched for a new number, typed, checked; step 2 opens with the number; the agreement opens
+    // A3: an SMS code is fetched for a new number, typed, checked (not for another number); step 2 opens with the
+    // number; the agreement opens
     @Test
     public void registerStepOne() throws Exception {
         String mobile = TestServer.newMobile();
@@ -134,6 +135,9 @@ public class AccountSignInTest {
         type(a, R.id.telphoneOne, 0, mobile);
         toastAfter(a, R.id.GetReCode, "验证码已经发送，请稍等！");
         type(a, R.id.passwordContentOne, 0, new LocalData().GetStringData(ctx, "validatecode"));
+        type(a, R.id.telphoneOne, 0, TestServer.newMobile());
+        toastAfter(a, R.id.registNext, "验证码不正确");
+        type(a, R.id.telphoneOne, 0, mobile);
         click(a, R.id.registNext);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(RegistTwoActivity.class.getName(), i.getComponent().getClassName());
@@ -142,23 +146,25 @@ public class AccountSignInTest {
         assertEquals(AgreementActivity.class.getName(), next(a));
     }
 
-    // A3 rules: empty fields, a wrong code, an expired code, and a number already registered
+    // A3 rules: empty fields, a wrong code, an expired code (one may start with 0), and a number already registered
     @Test
     public void registerCodeRefused() throws Exception {
         RegistOneActivity a = Robolectric.buildActivity(RegistOneActivity.class).setup().get();
         toastAfter(a, R.id.GetReCode, "请填写手机号！");
         toastAfter(a, R.id.registNext, "请填写手机号！");
-        type(a, R.id.telphoneOne, 0, register());
+        String mobile = register();
+        type(a, R.id.telphoneOne, 0, mobile);
         toastAfter(a, R.id.registNext, "请填写验证码！");
         toastAfter(a, R.id.GetReCode, "该手机号已注册");
         LocalData data = new LocalData();
-        data.SaveData(ctx, "validatecode", "123456");
+        data.SaveData(ctx, "validatecode", "012345");
+        data.SaveData(ctx, "validatecodetelphone", mobile);
         data.SaveData(ctx, "validatecodetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         type(a, R.id.passwordContentOne, 0, "654321");
         toastAfter(a, R.id.registNext, "验证码不正确");
         data.SaveData(ctx, "validatecodetime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 6 * 60000)));
-        type(a, R.id.passwordContentOne, 0, "123456");
+        type(a, R.id.passwordContentOne, 0, "012345");
         toastAfter(a, R.id.registNext, "验证码时间过期了，请重新获取");
         assertEquals(null, next(a));
     }
@@ -211,7 +217,7 @@ public class AccountSignInTest {
         assertTrue(!a.isFinishing());
     }
 
-    // A6: a code for a registered number, checked, then the new password is set by mobile
+    // A6: a code for a registered number, checked (not for another number), then the new password is set by mobile
     @Test
     public void resetPassword() throws Exception {
         String mobile = register();
@@ -219,6 +225,9 @@ public class AccountSignInTest {
         type(a, R.id.telphoneOne, 0, mobile);
         toastAfter(a, R.id.GetReCode, "验证码已经发送，请稍等！");
         type(a, R.id.passwordContentOne, 0, new LocalData().GetStringData(ctx, "validatecode"));
+        type(a, R.id.telphoneOne, 0, register());
+        toastAfter(a, R.id.registNext, "验证码不正确");
+        type(a, R.id.telphoneOne, 0, mobile);
         click(a, R.id.registNext);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(UpdatePasswordTwoActivity.class.getName(), i.getComponent().getClassName());
@@ -235,11 +244,13 @@ public class AccountSignInTest {
     public void resetRefused() throws Exception {
         UpdatePasswordOneActivity a = Robolectric.buildActivity(UpdatePasswordOneActivity.class).setup().get();
         toastAfter(a, R.id.GetReCode, "请输入手机号");
-        type(a, R.id.telphoneOne, 0, TestServer.newMobile());
+        String mobile = TestServer.newMobile();
+        type(a, R.id.telphoneOne, 0, mobile);
         toastAfter(a, R.id.GetReCode, "该手机号未注册");
         toastAfter(a, R.id.registNext, "请输入验证码");
         LocalData data = new LocalData();
         data.SaveData(ctx, "validatecode", "123456");
+        data.SaveData(ctx, "validatecodetelphone", mobile);
         data.SaveData(ctx, "validatecodetime",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 6 * 60000)));
         type(a, R.id.passwordContentOne, 0, "654321");

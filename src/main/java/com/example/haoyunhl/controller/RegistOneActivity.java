@@ -40,6 +40,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 	private LinearLayout showAgreement;//显示协议文本
 	private LinearLayout allPage;//全屏事件传递
 	private TimeCount timeCount;//时间对象
+	private String codeTelphone;//验证码发往的手机号
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,6 +77,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 					boolean statusJson=resultJson.getBoolean("status"); //获取检验结果
 					if(true==statusJson){
 						new LocalData().SaveData(getApplicationContext(), "validatecode",resultJson.getString("code")); //保存获取的验证码
+						new LocalData().SaveData(getApplicationContext(), "validatecodetelphone",codeTelphone); //保存验证码发往的手机号
 						SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 						new LocalData().SaveData(getApplicationContext(), "validatecodetime",simpleDateFormat.format(new Date())); //保存获取验证码的时间
 						Toast.makeText(getApplicationContext(), "验证码已经发送，请稍等！", Toast.LENGTH_SHORT).show();
@@ -147,6 +149,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 			if(null==telphoneNumber||telphoneNumber.isEmpty()){
 				Toast.makeText(getApplicationContext(), "请填写手机号！", Toast.LENGTH_LONG).show();
 			}else{
+			codeTelphone=telphoneNumber;
 			List<String> params= new ArrayList<String>();
 			params.add("telephone:"+telphoneNumber);
 			ThreadPoolUtils.execute(new HttpPostThread(getCodeHand,nethand,APIAdress.MobileSmsClass, APIAdress.SendValidCodeMethod,params));
@@ -174,7 +177,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 				//校验手机验证码的正确性 
 				String vidCode =(String)new LocalData().GetStringData(getApplicationContext(), "validatecode"); //获取保存的校验码
 				String vidCodetime = (String)new LocalData().GetStringData(getApplicationContext(), "validatecodetime");//获取验证码的时间
-				if(StringHelper.IsEmpty(vidCode)||!vidCode.equals(code)) {
+				if(StringHelper.IsEmpty(vidCode)||!vidCode.equals(code)||!telphoneNumber1.equals(new LocalData().GetStringData(getApplicationContext(), "validatecodetelphone"))) { //验证码须是发往该手机号的
 					Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
@@ -256,7 +259,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 	        //输入完之后
 	        public void afterTextChanged(Editable s) {  
 	    		if (s.length()> 0) {
-	    			Pattern idNumPattern = Pattern.compile("([1-9]\\d{0,10})");
+	    			Pattern idNumPattern = Pattern.compile("(\\d{1,11})");
 	    			Matcher idNumMatcher = idNumPattern.matcher(s.toString());
 	    			if (!idNumMatcher.matches()) {
 	    				if (s.length() == 1) {

@@ -41,6 +41,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
     private Button registNext;//注册的提交按钮
     private ImageView arrow_top_l;
     private TimeCount timeCount;//计时器
+    private String codeTelphone;//验证码发往的手机号
 
     /**
      * 提交账号的消息处理器
@@ -99,6 +100,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         //存储
                         LocalData localData=  new LocalData();
                         localData.SaveData(getApplicationContext(),"validatecode",resultJson.getString("code"));
+                        localData.SaveData(getApplicationContext(),"validatecodetelphone",codeTelphone);
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         localData.SaveData(getApplicationContext(),"validatecodetime",format.format(new Date()));
                     }
@@ -266,6 +268,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
             switch (mID) {
                 case R.id.GetReCode://获取验证码的点击事件
                     timeCount.start();
+                    codeTelphone=telphoneNumber;
                     List<String> params = new ArrayList<String>();
                     params.add("telephone:" + telphoneNumber);
                     ThreadPoolUtils.execute(new HttpPostThread(getCodeHand, nethand, APIAdress.MobileSmsClass, APIAdress.SendNoneValidCodeMethod, params));
@@ -284,7 +287,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         String vidCode= localData.GetStringData(getApplicationContext(),"validatecode");
                         String vidCodetime= localData.GetStringData(getApplicationContext(),"validatecodetime");
                         boolean authcode=false;
-                        if(StringHelper.IsEmpty(vidCode)){
+                        if(StringHelper.IsEmpty(vidCode) || !authcodeValue.equals(localData.GetStringData(getApplicationContext(),"validatecodetelphone"))){
                             Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
                         }
                         else if(vidCode.equals(code)){

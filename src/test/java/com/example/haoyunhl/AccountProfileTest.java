@@ -244,6 +244,7 @@ public class AccountProfileTest {
         account.get().findViewById(R.id.userauth).performClick();
         Intent open = shadowOf(account.get()).getNextStartedActivity();
         assertEquals(IdentityAuthActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getStringExtra("id"));
         IdentityAuthActivity a = Robolectric.buildActivity(IdentityAuthActivity.class, open).setup().get();
         toastAfter(a, R.id.submit_btn, "姓名、身份证、身份证正面、身份证反面不能为空");
         EditText name = a.findViewById(R.id.text_realname);

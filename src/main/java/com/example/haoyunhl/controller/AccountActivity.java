@@ -390,7 +390,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.userauth://用户认证
                 Intent intentuserauth = new Intent(getApplicationContext(),IdentityAuthActivity.class);
-                intentuserauth.putExtra("id", id);
+                intentuserauth.putExtra("id", this.id);
                 startActivity(intentuserauth);
                 break;
             case R.id.updatepassword://修改密码

@@ -269,11 +269,12 @@ public class AccountProfileTest {
         assertEquals("11010119900101123X", text(again, R.id.text_idcard));
     }
 
-    // A12 rules: the ID number keeps only a valid prefix, an incomplete one is reported on leaving the field,
-    // a name is cut to 20 characters
+    // A12 rules: submit starts greyed out, the ID number keeps only a valid prefix, an incomplete one is reported on
+    // leaving the field, a name is cut to 20 characters
     @Test
     public void identityFieldsChecked() {
         IdentityAuthActivity a = Robolectric.buildActivity(IdentityAuthActivity.class).setup().get();
+        assertFalse(a.findViewById(R.id.submit_btn).isClickable());
         EditText name = a.findViewById(R.id.text_realname);
         EditText idNo = a.findViewById(R.id.text_idcard);
         idNo.setText("1101a");

@@ -116,9 +116,10 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
 
         submit_btn = (Button) findViewById(R.id.submit_btn);
         submit_btn.setBackgroundColor(getResources().getColor(R.color.colorVer));
-        // Starts disabled with the grey colour until okBtCanSubmit finds every field filled.
-        submit_btn.setClickable(false);
         submit_btn.setOnClickListener(this);
+        // Starts disabled with the grey colour until okBtCanSubmit finds every field filled; set
+        // after the listener, which would make the button clickable again.
+        submit_btn.setClickable(false);
 
         accessToken = getAccessToken();
 
@@ -265,7 +266,7 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
             // that slot. Only RESULT_OK is handled and requestCode is ignored.
             now.setImageBitmap(bitmap);
             upload(bitmap);
-            // Hidden again in uploadhand once a 200 reply parses as JSON.
+            // Hidden again in uploadhand when the upload reply arrives.
             Loading.setVisibility(View.VISIBLE);
         }
     }
@@ -284,7 +285,6 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
                 Log.e("结果", result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    Loading.setVisibility(View.GONE);
                     boolean statusJson = jsonObject.getBoolean("status");
                     if (statusJson == true) {
                         String id = jsonObject.getString("id");
@@ -313,8 +313,9 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
             } else if (msg.what == 600) {
                 netError();
             }
-            // Runs after every upload reply, success or not, so the button reflects the current
-            // file ids.
+            // Runs after every upload reply, success or not, so the overlay closes and the button
+            // reflects the current file ids.
+            Loading.setVisibility(View.GONE);
             okBtCanSubmit();
         }
     };

@@ -783,9 +783,10 @@ public class ApiServer {
             case "User/update_single_user_info": {
                 User u = user(r);
                 String key = r.get("key"), value = r.get("value");
-                check(Arrays.asList("username", "unit_name", "unit_address", "unit_fax", "sex", "headimgurl").contains(key),
-                        4001, "不能修改该项");
+                check(Arrays.asList("username", "unit_name", "unit_address", "unit_fax", "sex", "headimgurl", "bussiness_type")
+                        .contains(key), 4001, "不能修改该项");
                 check(!key.equals("sex") || sexes.containsKey(value), 4001, "性别错误");
+                check(!key.equals("bussiness_type") || businessTypes.containsKey(value), 4001, "身份类型错误");
                 check(!key.equals("headimgurl") || files.containsKey(value), 4001, "图片不存在");
                 u.f.put(key, value);
                 return ok();

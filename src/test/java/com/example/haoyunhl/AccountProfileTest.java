@@ -157,7 +157,7 @@ public class AccountProfileTest {
         assertEquals(url, serverUser().getString("image_url"));
     }
 
-    // A9: the sex sheet saves 女 on the server, in UserInfo and on screen
+    // A9: the sex sheet saves 女, the business type sheet 货主, on the server, in UserInfo and on screen
     @Test
     public void changeSex() throws Exception {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -168,6 +168,31 @@ public class AccountProfileTest {
         assertEquals("女", text(a, R.id.mysex));
         assertEquals("2", users.Get(id).getSex());
         assertEquals("2", serverUser().getString("sex"));
+        a.findViewById(R.id.useridentity).performClick();
+        sheet("货主");
+        TestServer.waitFor(() -> "修改业务类型成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("货主", text(a, R.id.myidenty));
+        assertEquals("2", users.Get(id).getBussiness_type());
+        assertEquals("2", serverUser().getString("bussiness_type"));
+        assertEquals("2", users.Get(id).getSex());
+    }
+
+    // A9/A10 with a login the server refuses: "没有登录！" and the login screen, from the sex sheet and each editor
+    @Test
+    public void tokenRefused() {
+        new LocalData().SaveData(ctx, "id", "99999999");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.usersex).performClick();
+        ShadowToast.reset();
+        sheet("女");
+        TestServer.waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        for (Object[] e : EDITORS) {
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) e[1]).setup().get();
+            ((EditText) a.findViewById((Integer) e[3]).findViewById(R.id.editContent)).setText("新" + e[4]);
+            toastAfter(a, R.id.saveData, "没有登录！");
+            assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static final Object[][] EDITORS = {

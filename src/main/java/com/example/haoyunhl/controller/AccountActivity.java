@@ -128,6 +128,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         usersex=(LinearLayout) findViewById(R.id.usersex);
         usersex.setOnClickListener(this);
         useridentity=(LinearLayout) findViewById(R.id.useridentity);
+        useridentity.setOnClickListener(this);
         userunit=(LinearLayout) findViewById(R.id.userunit);
         userunit.setOnClickListener(this);
         userUnitAddress=(LinearLayout) findViewById(R.id.userUnitAddress);
@@ -486,7 +487,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                     else{
-                        String error = jsonObject.getString("status");
+                        String error = jsonObject.optString("msg");
                         // An expired-token reply opens the login screen without finishing this
                         // one. Other failures only show a toast.
                         if(error.equals("无效的token")){
@@ -510,13 +511,48 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
+    /**
+     * The chosen business type id, kept for the reply handler like sexInt.
+     */
+    private String businessType;
     private void updatebusinessType(String value){
+        businessType = value;
         List<String> params1 = new ArrayList<>();
         params1.add("access_token:" + this.accessToken);
-        params1.add("key:sex");
-        params1.add("value:" + sexInt);
-        ThreadPoolUtils.execute(new HttpPostThread(hand, APIAdress.UserClass, APIAdress.UpdateSingleUserInfoMethod, params1));
+        params1.add("key:bussiness_type");
+        params1.add("value:" + value);
+        ThreadPoolUtils.execute(new HttpPostThread(businesshand, APIAdress.UserClass, APIAdress.UpdateSingleUserInfoMethod, params1));
     }
+
+    Handler businesshand=new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if(msg.what==200){
+                try {
+                    JSONObject jsonObject = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
+                    if(jsonObject.getBoolean("status")){
+                        userInfoDatabase.update("bussiness_type", businessType, id); //更新本地数据库
+                        Toast.makeText(getApplicationContext(),"修改业务类型成功！",Toast.LENGTH_LONG).show();
+                        myidenty.setText(businessTypeDatabase.Get(businessType).getName());
+                    }
+                    else if(jsonObject.optString("msg").equals("无效的token")){
+                        Toast.makeText(getApplicationContext(),"没有登录！",Toast.LENGTH_LONG).show();
+                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                        startActivity(intent);
+                    }
+                    else{
+                        Toast.makeText(getApplicationContext(),"修改业务类型失败！",Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            else if (msg.what == 600) {
+                netError();
+            }
+        }
+    };
 
     Handler uploadhand=new Handler(){
         @Override
@@ -579,7 +615,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                         Toast.makeText(getApplicationContext(),"修改头像成功！",1).show();
                     }
                     else{
-                        if(jsonObject.getString("status").equals("无效的token")){
+                        if(jsonObject.optString("msg").equals("无效的token")){
                             Toast.makeText(getApplicationContext(),"没有登录！",1).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);

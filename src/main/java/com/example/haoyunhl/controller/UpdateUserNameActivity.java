@@ -107,7 +107,7 @@ public class UpdateUserNameActivity extends BaseActivity {
                         UpdateUserNameActivity.this.finish();
                     } else {
                         Toast.makeText(getApplicationContext(), "修改姓名失败!", Toast.LENGTH_LONG).show();
-                        if (resultJson.getString("status").equals("无效的token")) {
+                        if (resultJson.optString("msg").equals("无效的token")) {
                             Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);

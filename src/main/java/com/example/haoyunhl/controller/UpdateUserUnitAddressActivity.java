@@ -101,7 +101,7 @@ public class UpdateUserUnitAddressActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "修改公司地址成功！", Toast.LENGTH_LONG).show();
                         UpdateUserUnitAddressActivity.this.finish();
                     } else {
-                        if (resultJson.getString("status").equals("无效的token")) {
+                        if (resultJson.optString("msg").equals("无效的token")) {
                             Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);

@@ -101,7 +101,7 @@ public class UpdateUserUnitFaxActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "修改公司传真成功！", Toast.LENGTH_LONG).show();
                         UpdateUserUnitFaxActivity.this.finish();
                     } else {
-                        if (resultJson.getString("status").equals("无效的token")) {
+                        if (resultJson.optString("msg").equals("无效的token")) {
                             Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);

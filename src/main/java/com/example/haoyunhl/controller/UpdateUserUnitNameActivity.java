@@ -102,7 +102,7 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
                         Toast.makeText(getApplicationContext(), "修改公司名称成功！", Toast.LENGTH_LONG).show();
                         UpdateUserUnitNameActivity.this.finish();
                     } else {
-                        if (resultJson.getString("status").equals("无效的token")) {
+                        if (resultJson.optString("msg").equals("无效的token")) {
                             Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);

@@ -157,7 +157,7 @@ public class AccountProfileTest {
         assertEquals(url, serverUser().getString("image_url"));
     }
 
-    // A9: the sex sheet saves 女 on the server, in UserInfo and on screen
+    // A9: the sex sheet saves 女, the business type sheet 货主, on the server, in UserInfo and on screen
     @Test
     public void changeSex() throws Exception {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -168,6 +168,31 @@ public class AccountProfileTest {
         assertEquals("女", text(a, R.id.mysex));
         assertEquals("2", users.Get(id).getSex());
         assertEquals("2", serverUser().getString("sex"));
+        a.findViewById(R.id.useridentity).performClick();
+        sheet("货主");
+        TestServer.waitFor(() -> "修改业务类型成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("货主", text(a, R.id.myidenty));
+        assertEquals("2", users.Get(id).getBussiness_type());
+        assertEquals("2", serverUser().getString("bussiness_type"));
+        assertEquals("2", users.Get(id).getSex());
+    }
+
+    // A9/A10 with a login the server refuses: "没有登录！" and the login screen, from the sex sheet and each editor
+    @Test
+    public void tokenRefused() {
+        new LocalData().SaveData(ctx, "id", "99999999");
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        account.findViewById(R.id.usersex).performClick();
+        ShadowToast.reset();
+        sheet("女");
+        TestServer.waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        for (Object[] e : EDITORS) {
+            Activity a = Robolectric.buildActivity((Class<? extends Activity>) e[1]).setup().get();
+            ((EditText) a.findViewById((Integer) e[3]).findViewById(R.id.editContent)).setText("新" + e[4]);
+            toastAfter(a, R.id.saveData, "没有登录！");
+            assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     private static final Object[][] EDITORS = {
@@ -244,6 +269,7 @@ public class AccountProfileTest {
         account.get().findViewById(R.id.userauth).performClick();
         Intent open = shadowOf(account.get()).getNextStartedActivity();
         assertEquals(IdentityAuthActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(id, open.getStringExtra("id"));
         IdentityAuthActivity a = Robolectric.buildActivity(IdentityAuthActivity.class, open).setup().get();
         toastAfter(a, R.id.submit_btn, "姓名、身份证、身份证正面、身份证反面不能为空");
         EditText name = a.findViewById(R.id.text_realname);
@@ -268,11 +294,12 @@ public class AccountProfileTest {
         assertEquals("11010119900101123X", text(again, R.id.text_idcard));
     }
 
-    // A12 rules: the ID number keeps only a valid prefix, an incomplete one is reported on leaving the field,
-    // a name is cut to 20 characters
+    // A12 rules: submit starts greyed out, the ID number keeps only a valid prefix, an incomplete one is reported on
+    // leaving the field, a name is cut to 20 characters
     @Test
     public void identityFieldsChecked() {
         IdentityAuthActivity a = Robolectric.buildActivity(IdentityAuthActivity.class).setup().get();
+        assertFalse(a.findViewById(R.id.submit_btn).isClickable());
         EditText name = a.findViewById(R.id.text_realname);
         EditText idNo = a.findViewById(R.id.text_idcard);
         idNo.setText("1101a");

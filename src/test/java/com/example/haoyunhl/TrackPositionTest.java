@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.example.haoyunhl.controller.MonitorActivity;
 import com.example.haoyunhl.controller.ShippingTracksActivity;
 import com.example.haoyunhl.controller.VideoActivity;
 import com.example.haoyunhl.utils.LocalData;
+import com.dranelin.NetSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackPositionTest {
@@ -150,5 +154,40 @@ public class TrackPositionTest {
         page.findViewById(R.id.confirmPurchase).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
+    }
+
+    // T3: a camera that does not answer, watched while its login still runs (after a right invitation
+    // code), or no camera SDK (no phone permission for the device id), gives the offline notice
+    @Test
+    public void unreachableCameraShowsOfflineNotice() throws Exception {
+        BoatTrackActivity page = open(BoatTrackActivity.class, "2", "东方红");
+        Field sdk = BoatTrackActivity.class.getDeclaredField("mNetSdk");
+        sdk.setAccessible(true);
+        sdk.set(page, new NetSdk() {
+            @Override
+            public int GetNatState(String sn) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return -1;
+            }
+        });
+        page.findViewById(R.id.watchMonitor).performClick();
+        TestServer.waitFor(() -> page.findViewById(R.id.InvitationCodeRelativelayout).getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(R.id.InvitationCode)).setText("31415926");
+        page.findViewById(R.id.confirmInvitationCode).performClick();
+        BoatHelp.waitField(page, "isLoading", v -> (boolean) v);
+        page.findViewById(R.id.watchMonitor).performClick();
+        TestServer.waitFor(() -> page.findViewById(R.id.Loading).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> page.findViewById(R.id.monitorIsNotOnLine).getVisibility() == View.VISIBLE
+                && page.findViewById(R.id.Loading).getVisibility() == View.GONE);
+
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        BoatTrackActivity own = open(BoatTrackActivity.class, ownShip(token), "长江之星");
+        BoatHelp.waitField(own, "MonitorModels", v -> v != null);
+        own.findViewById(R.id.watchMonitor).performClick();
+        TestServer.waitFor(() -> own.findViewById(R.id.monitorIsNotOnLine).getVisibility() == View.VISIBLE);
     }
 }

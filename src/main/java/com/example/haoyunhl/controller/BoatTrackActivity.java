@@ -695,9 +695,9 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                 Shippingintent.putExtra("longitude", longitude);
                 if (subThread != null && subThread.isAlive()) {
                     try {
-                        // Interrupt until the flag reads set, then drop the reference so a later
-                        // login creates a fresh worker.
-                        while (!subThread.isInterrupted()) {
+                        // Interrupt once, then drop the reference so a later login creates a
+                        // fresh worker.
+                        if (!subThread.isInterrupted()) {
                             subThread.interrupt();
                         }
                     } catch (Exception ex) {
@@ -776,8 +776,9 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
         //拿缓存内mloginid
         long tempmloginid = new LocalData().getmloginid(getApplicationContext(), shipId);
         // Zero means no login id is cached for this ship, so the device must be logged in through
-        // the SDK. Otherwise the cached id is reused and no worker is started.
-        if (tempmloginid == 0) {
+        // the SDK. Otherwise the cached id is reused and no worker is started; so is it when the
+        // SDK could not be loaded (monitorInit), which leaves the offline notice for watching.
+        if (tempmloginid == 0 && mNetSdk != null) {
             devInfo.Ip = sn;
             devInfo.TCPPort = TCPPORT;
 
@@ -790,11 +791,10 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
             }
             devInfo.PassWord = PASSWORD;
 
-            // Only one login worker runs at a time. A running one is interrupted until its
-            // interrupt flag reads set, then it is replaced.
+            // A running login worker is interrupted once, then it is replaced.
             if (subThread != null && subThread.isAlive()) {
                 try {
-                    while (!subThread.isInterrupted()) {
+                    if (!subThread.isInterrupted()) {
                         subThread.interrupt();
                     }
                 } catch (Exception ex) {
@@ -862,9 +862,15 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                         isloaded = true;
                         // canturnNext is set by loginHandle when the user asked to watch while
                         // this login was still running, and by a right invitation code, so the
-                        // finished login resumes that request.
+                        // finished login resumes that request, on the main thread since it
+                        // changes views.
                         if (canturnNext == 1) {
-                            loginHandle();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loginHandle();
+                                }
+                            });
                         }
                     }
 
@@ -910,7 +916,10 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
             // a cached id is found.
             mloginid = 0;
         } catch (Exception ex) {
-            ex.getStackTrace();
+            // Without the SDK (e.g. no phone permission for the device id) no device can be
+            // reached.
+            ex.printStackTrace();
+            statusflag = 2;
         }
     }
 

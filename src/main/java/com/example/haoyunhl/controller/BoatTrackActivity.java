@@ -622,6 +622,13 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
         getMonitorList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+        bmapView.onDestroy();
+    }
+
     private void getBoatInfo(String shipName) {
         List<String> shipparams = new ArrayList<String>();
         shipparams.add("name:" + shipName);

@@ -549,6 +549,13 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
         theboatname.setText(shipName);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+        bmapView.onDestroy();
+    }
+
     /**
      * 获得船舶信息
      */

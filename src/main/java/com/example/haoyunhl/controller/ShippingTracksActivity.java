@@ -197,6 +197,13 @@ public class ShippingTracksActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
+		bmapView.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		// Every range ends today. Each button highlights itself and resets the other two.
 		int id = v.getId();

@@ -122,4 +122,18 @@ public class BoatManageTest {
         assertEquals(View.GONE, fail.getVisibility());
         assertEquals(null, BoatHelp.next());
     }
+
+    // B3: before the ship is loaded (here its lookup failed) authentication, delete, edit and position do nothing
+    @Test
+    public void tapsBeforeTheShipIsLoadedDoNothing() throws Exception {
+        TestServer.logInNewUser(BoatHelp.app());
+        BoatManageActivity a = Robolectric.buildActivity(BoatManageActivity.class,
+                new Intent().putExtra("shipId", "999999")).setup().get();
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        for (int id : new int[] {R.id.boatAuth, R.id.deleteBoat, R.id.UpdateBoat, R.id.locationMonitoring}) {
+            BoatHelp.click(a, id);
+        }
+        assertEquals(View.GONE, a.findViewById(R.id.deleteBoatRelativelayout).getVisibility());
+        assertEquals(null, BoatHelp.next());
+    }
 }

@@ -135,9 +135,10 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.boatAuth:
-                // boatModel is assigned only in hand after a successful ship-info response. Review
-                // "0" and "3" open the auth page, "1" and "2" only show a toast, and any other
-                // value does nothing.
+                // boatModel is assigned only in hand after a successful ship-info response; until
+                // then this tap, like delete and update, does nothing. Review "0" and "3" open the
+                // auth page, "1" and "2" only show a toast, and any other value does nothing.
+                if (boatModel == null) break;
                 String  review = boatModel.getReview();
                 switch (review){
                     case "0":
@@ -161,6 +162,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.locationMonitoring://位置监控
+                if (boatModel == null) break;
                 Intent intent = new Intent(getApplicationContext(),BoatTrackActivity.class);
                 intent.putExtra("shipId",ship_id);
                 intent.putExtra("shipName",ship_name);
@@ -175,6 +177,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                 startActivity(runnerManageintent);
                 break;
             case R.id.deleteBoat://删除船舶
+                if (boatModel == null) break;
                 if (boatModel.getCan_op()==true){
                     String showtext = getString(R.string.confirmdeleteBoat)+ship_name+"?";
                     deleteBoattxt.setText(showtext);
@@ -184,6 +187,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.UpdateBoat:
+                if (boatModel == null) break;
                 Log.e("是否可以编辑",String.valueOf(boatModel.getCan_op()));
                 if (boatModel.getCan_op()){
                     Intent updateBoatintent = new Intent(getApplicationContext(),BoatUpdateActivity.class);

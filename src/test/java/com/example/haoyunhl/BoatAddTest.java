@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.controller.AddBoatActivity;
 import com.example.haoyunhl.controller.R;
 
@@ -94,5 +95,24 @@ public class BoatAddTest {
         TestServer.waitFor(a::isFinishing);
         assertEquals("干货船", myShip().getString("type_name"));
         assertTrue(myShip().getString("image_url").isEmpty());
+    }
+
+    // B2: a send that fails on the network re-arms the button, and the form is sent again
+    @Test
+    public void networkFailureLetsTheFormBeSentAgain() throws Exception {
+        ((EditText) a.findViewById(R.id.nameText)).setText("重发号");
+        BoatHelp.type(a.findViewById(R.id.deadweightText), "900");
+        String ships = APIAdress.ShipClass;
+        APIAdress.ShipClass = "http://127.0.0.1:1/index.php/Ship";
+        try {
+            BoatHelp.press(a.findViewById(R.id.submit));
+            TestServer.waitFor(() -> "网络请求超时，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            APIAdress.ShipClass = ships;
+        }
+        BoatHelp.waitField(a.findViewById(R.id.submit), "isFirst", v -> (boolean) v);
+        BoatHelp.press(a.findViewById(R.id.submit));
+        TestServer.waitFor(a::isFinishing);
+        assertEquals("重发号", myShip().getString("name"));
     }
 }

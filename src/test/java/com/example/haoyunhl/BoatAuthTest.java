@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.controller.BoatAuthActivity;
 import com.example.haoyunhl.controller.BoatAuthSampleActivity;
 import com.example.haoyunhl.controller.BoatManageActivity;
@@ -61,6 +62,14 @@ public class BoatAuthTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.Loading).getVisibility());
         TestServer.waitFor(() -> a.findViewById(R.id.Loading).getVisibility() == View.GONE);
         assertTrue(canSubmit(a));
+        String auths = APIAdress.ShipAuthClass;
+        APIAdress.ShipAuthClass = "http://127.0.0.1:1/index.php/ShipAuth";
+        try {
+            BoatHelp.press(a.findViewById(R.id.submit_btn));
+            TestServer.waitFor(() -> canSubmit(a) && "网络请求超时，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            APIAdress.ShipAuthClass = auths;
+        }
         BoatHelp.press(a.findViewById(R.id.submit_btn));
         TestServer.waitFor(a::isFinishing);
         assertEquals("船舶认证上传成功！", ShadowToast.getTextOfLatestToast());

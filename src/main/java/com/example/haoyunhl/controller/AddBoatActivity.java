@@ -96,7 +96,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 
         submit = (NormalButton) findViewById(R.id.submit);
         // The button stays disabled after a press. Every validation failure, and a rejected server
-        // reply in hand, calls initClick so the user can submit again.
+        // reply or a network failure in hand, calls initClick so the user can submit again.
         submit.setCanContinueClick(false);
         submit.setOnclickEvent(new NormalButton.OnclickEvent() {
             @Override
@@ -419,6 +419,11 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
             }
             else if(msg.what==600){
                 netError();
+            }
+            // Any other reply is a failed send: a network failure comes here as what 0 (nethand
+            // shows its toast), so the button is re-armed for another try.
+            if(msg.what!=200){
+                submit.initClick();
             }
         }
     };

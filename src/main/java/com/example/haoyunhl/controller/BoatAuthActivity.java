@@ -111,8 +111,8 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onclick() {
-				// Disabled until submithand answers; that handler re-enables the button whatever
-				// the outcome.
+				// Disabled until submithand answers; that handler re-enables and re-arms the
+				// button whatever the outcome.
 				submit_btn.setClickable(false);
 				List<String> params1 = new ArrayList<String>();
 				params1.add("name:" + name);
@@ -536,6 +536,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 				netError();
 			}
 			submit_btn.setClickable(true);
+			submit_btn.initClick();
 		}
 	};
 

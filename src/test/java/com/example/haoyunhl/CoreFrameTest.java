@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +32,9 @@ import com.example.haoyunhl.database.BusinessTypeDatabase;
 import com.example.haoyunhl.database.SexDatabase;
 import com.example.haoyunhl.database.ShipTypeDatabase;
 import com.example.haoyunhl.database.UserInfoDatabase;
+import com.example.haoyunhl.thread.HttpGetThread;
+import com.example.haoyunhl.thread.HttpPostValuesThread;
+import com.example.haoyunhl.thread.HttpUploadThread;
 import com.example.haoyunhl.utils.GlobalSession;
 import com.example.haoyunhl.utils.LocalData;
 
@@ -42,9 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -184,5 +194,38 @@ public class CoreFrameTest {
         new LocalData().SaveData(ctx, "username", TestServer.newMobile());
         gated = Robolectric.buildActivity(BoatAuthSampleActivity.class).setup().get();
         assertNull(next(gated));
+    }
+
+    private static void runAside(Runnable r) throws InterruptedException {
+        Thread t = new Thread(r);
+        t.start();
+        t.join();
+    }
+
+    // the network threads: a reply reaches the handler on its own thread; an empty reply or a failure comes as 600
+    @Test
+    public void networkThreadsReport() throws Exception {
+        final List<String> got = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(msg.what + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
+            }
+        };
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        String url = "http://127.0.0.1:" + empty.getAddress().getPort();
+        runAside(new HttpGetThread(h, TestServer.BASE + "Data", "get_business_type_list", new ArrayList<String>()));
+        runAside(new HttpGetThread(h, url, "x", new ArrayList<String>()));
+        empty.stop(0);
+        runAside(new HttpGetThread(h, url, "x", new ArrayList<String>()));
+        runAside(new HttpUploadThread(h, url, "x", new HashMap<String, String>(), new ByteArrayInputStream(new byte[1])));
+        runAside(new HttpPostValuesThread(h, url + "/x", new ArrayList<String>(), new ArrayList<String>()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("200", "600", "600", "600", "600"), got);
     }
 }

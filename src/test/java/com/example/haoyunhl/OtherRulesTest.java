@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.dranelin.AlarmInfo;
 import com.dranelin.AlarmInfoAll;
@@ -132,7 +133,7 @@ public class OtherRulesTest {
 
     // X9: small utilities the screens call
     @Test
-    public void smallUtilities() {
+    public void smallUtilities() throws Exception {
         assertEquals("5", ObjectToString.doubleToString(5.0));
         assertEquals("-3", ObjectToString.doubleToString(-3.0));
         assertEquals("8.25", ObjectToString.doubleToString(8.25));
@@ -153,5 +154,12 @@ public class OtherRulesTest {
         assertEquals(new File(ctx.getFilesDir(), "MyCameraApp"), own.getParentFile());
         assertTrue(own.getParentFile().isDirectory() && own.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertTrue(PictureHandle.getOutputMediaFileUri().getPath().contains("/haoyunhl/IMG_"));
+
+        Thread worker = new Thread(() -> new ToastShow().longshow(ctx, "from a worker"));
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from a worker", ShadowToast.getTextOfLatestToast());
     }
 }

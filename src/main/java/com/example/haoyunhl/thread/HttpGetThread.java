@@ -19,10 +19,11 @@ public class HttpGetThread implements Runnable {
 		strURL = u;
 		method = m;
 		params = p;
+		netHand = h;
 	}
 
 	/**
-	 * Only this constructor sets netHand, the handler that receives code 600.
+	 * netHand receives code 600; without it (constructor above) h receives it.
 	 */
 	public HttpGetThread(Handler h, Handler errorhand, String u, String m,
 			List<String> p) {
@@ -37,14 +38,14 @@ public class HttpGetThread implements Runnable {
 		Message msg = hand.obtainMessage();
 		RpcHttp hr = new RpcHttp();
 		String result = hr.get(strURL, method, params);
-		if (result == "") {
+		if (result.equals("")) {
 			netHand.sendEmptyMessage(600);
 			// do net error hand
 		} else {
 			// Code 200 with the response text in obj is what the receiving handler checks for.
 			msg.what = 200;
 			msg.obj = result;
-			hand.handleMessage(msg);
+			hand.sendMessage(msg);
 		}
 	}
 }

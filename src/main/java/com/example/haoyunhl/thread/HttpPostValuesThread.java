@@ -30,12 +30,12 @@ public class HttpPostValuesThread implements Runnable {
 
 
 	/**
-	 * There is no error path here: whatever doPost returns is sent as code 200 in obj.
+	 * The reply is sent as code 200 in obj; "noNet" (no connection) as code 600.
 	 */
 	public void run() {
 		Message msg = hand.obtainMessage();
 		String result = ValuesPost.doPost(url, keys, values);
-		msg.what = 200;
+		msg.what = result.equals("noNet") ? 600 : 200;
 		msg.obj = result;
 		hand.sendMessage(msg);
 

@@ -36,8 +36,9 @@ public class HttpUploadThread implements Runnable {
 			msg.obj = result;
 			hand.sendMessage(msg);
 		} catch (Exception e) {
-			// On an exception nothing is sent to hand; only success produces a message.
+			// On an exception hand receives code 600, as for the other network errors.
 			e.printStackTrace();
+			hand.sendEmptyMessage(600);
 		}
 
 	}

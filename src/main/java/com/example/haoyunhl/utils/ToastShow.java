@@ -1,21 +1,25 @@
 package com.example.haoyunhl.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastShow {
-    public void longshow(Context activity,String showContent){
-        // prepare lets a toast show on a thread with no Looper. loop then blocks this thread, so
-        // don't call these from the main thread.
-        Looper.prepare();
-        Toast.makeText(activity,showContent,Toast.LENGTH_LONG).show();
-        Looper.loop();
+    public void longshow(final Context activity,final String showContent){
+        // The toast is shown on the main thread, so any thread may call these and go on at once.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(activity,showContent,Toast.LENGTH_LONG).show();
+            }
+        });
     }
-    public void shortshow(Context activity, String showContent){
-        Looper.prepare();
-        Toast.makeText(activity,showContent,Toast.LENGTH_SHORT).show();
-        Looper.loop();
+    public void shortshow(final Context activity, final String showContent){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                Toast.makeText(activity,showContent,Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

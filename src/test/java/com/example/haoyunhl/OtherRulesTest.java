@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +20,7 @@ import com.dranelin.SDK_RECORDCONFIG;
 import com.example.haoyunhl.data.UserDB;
 import com.example.haoyunhl.info.UserInfo;
 import com.example.haoyunhl.net.IsNet;
+import com.example.haoyunhl.utils.InputHelper;
 import com.example.haoyunhl.utils.ObjectToString;
 import com.example.haoyunhl.utils.PictureHandle;
 import com.example.haoyunhl.utils.ToastShow;
@@ -27,6 +29,7 @@ import com.example.haoyunhl.utils.UserJson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -154,7 +157,11 @@ public class OtherRulesTest {
         assertEquals(new File(ctx.getFilesDir(), "MyCameraApp"), own.getParentFile());
         assertTrue(own.getParentFile().isDirectory() && own.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         assertTrue(PictureHandle.getOutputMediaFileUri().getPath().contains("/haoyunhl/IMG_"));
+        File files = ctx.getFilesDir();
+        assertTrue(own.getParentFile().delete() && files.delete() && files.createNewFile());
+        assertNull(PictureHandle.getOutputOwnUri(ctx));
 
+        new InputHelper().hideInput(ctx, Robolectric.buildActivity(Activity.class).setup().get());
         Thread worker = new Thread(() -> new ToastShow().longshow(ctx, "from a worker"));
         worker.start();
         worker.join(2000);

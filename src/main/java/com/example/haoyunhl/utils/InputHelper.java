@@ -19,8 +19,10 @@ public class InputHelper {
     public void hideInput(Context context, Activity activity) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputManger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Needs a focused view in the activity; with none, getCurrentFocus() is null and this
-        // throws. HIDE_NOT_ALWAYS keeps a keyboard shown with SHOW_FORCED.
-        inputManger.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // With no focused view in the activity there is nothing to hide. HIDE_NOT_ALWAYS keeps a
+        // keyboard shown with SHOW_FORCED.
+        if (activity.getCurrentFocus() != null) {
+            inputManger.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 }

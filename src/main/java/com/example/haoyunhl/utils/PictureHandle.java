@@ -15,11 +15,14 @@ import java.util.Date;
  */
 public class PictureHandle {
 
+    // null when the directory can't be made
     public static Uri getOutputMediaFileUri(){
-        return Uri.fromFile(getOutputMediaFile());
+        File file = getOutputMediaFile();
+        return file == null ? null : Uri.fromFile(file);
     }
     public static Uri getOutputOwnUri(Context context){
-        return Uri.fromFile(getOutputOwnFile(context));
+        File file = getOutputOwnFile(context);
+        return file == null ? null : Uri.fromFile(file);
     }
 
 

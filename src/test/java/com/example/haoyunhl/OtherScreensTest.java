@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +25,12 @@ import com.example.haoyunhl.hangzhou.IanalysisActivity;
 import com.example.haoyunhl.myfragment.MyFragmenttwo;
 import com.example.haoyunhl.myview.DrawableEditText;
 import com.example.haoyunhl.utils.Video.InternetAudioDemo;
+import com.example.haoyunhl.widget.NumberPasswordEditTextR;
+import com.example.haoyunhl.widget.PasswordEditTextOnlyRight;
+import com.example.haoyunhl.widget.PasswordEditTextR;
+import com.example.haoyunhl.widget.PictureEditText;
+import com.example.haoyunhl.widget.RightPasswordEditText;
+import com.example.haoyunhl.widget.SearchEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +101,21 @@ public class OtherScreensTest {
         FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host = host(new MyFragmenttwo(other));
         assertNotNull(host.findViewById(R.id.Fragment01Linear).getBackground());
+    }
+
+    // widgets made in code (no attributes, or none for the hint) start empty
+    @Test
+    public void widgetsMadeInCode() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet noHint = Robolectric.buildAttributeSet().build();
+        assertEquals("", new PictureEditText(a).GetValue());
+        assertEquals("", new NumberPasswordEditTextR(a).GetValue());
+        assertEquals("", new NumberPasswordEditTextR(a, noHint).GetValue());
+        assertEquals("", new PasswordEditTextOnlyRight(a).GetValue());
+        assertEquals("", new PasswordEditTextOnlyRight(a, noHint).GetValue());
+        assertEquals("", new PasswordEditTextR(a).GetValue());
+        assertEquals("", new RightPasswordEditText(a).GetValue());
+        assertEquals("", new SearchEditText(a).GetValue());
     }
 
     // X5, X6: the rule-area view draws the point image; the remaining plain screens open

@@ -45,10 +45,10 @@ public class PasswordEditTextOnlyRight extends RelativeLayout {
                 ChangeShow();
             }
         });
-        // HintText must be an unprefixed attribute naming a string resource. The id is resolved to
-        // text here before initView applies it.
-        int hintId = attrs.getAttributeResourceValue(null, "HintText", 0);
-        hintText = context.getResources().getText(hintId).toString();
+        // HintText is an unprefixed attribute naming a string resource; without it (or without
+        // attrs) there is no hint. The id is resolved to text here before initView applies it.
+        int hintId = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "HintText", 0);
+        hintText = hintId == 0 ? null : context.getResources().getText(hintId).toString();
 
         initView();
     }

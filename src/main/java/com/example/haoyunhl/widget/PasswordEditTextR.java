@@ -49,10 +49,10 @@ public class PasswordEditTextR extends RelativeLayout {
                 ChangeShow();
             }
         });
-        // HintText must be an unprefixed attribute naming a string resource. It is resolved once
-        // here and set as the hint by initView.
-        int hintId = attrs.getAttributeResourceValue(null, "HintText", 0);
-        hintText = context.getResources().getText(hintId).toString();
+        // HintText is an unprefixed attribute naming a string resource; without it (or without
+        // attrs) there is no hint. It is resolved once here and set as the hint by initView.
+        int hintId = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "HintText", 0);
+        hintText = hintId == 0 ? null : context.getResources().getText(hintId).toString();
 
         initView();
     }

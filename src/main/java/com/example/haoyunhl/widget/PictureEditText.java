@@ -16,11 +16,8 @@ import com.example.haoyunhl.controller.R;
 public class PictureEditText extends RelativeLayout {
     private EditText editText;
     private ImageView imageView ;
-    /**
-     * Inflates nothing with this constructor, so editText and imageView stay null.
-     */
     public PictureEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PictureEditText(Context context, AttributeSet attrs) {

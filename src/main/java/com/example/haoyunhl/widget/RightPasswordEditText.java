@@ -56,9 +56,10 @@ public class RightPasswordEditText extends RelativeLayout{
 			
 		});
 		
-		// The hint comes from an unnamespaced "HintText" attribute holding a string resource id.
-		int id = attrs.getAttributeResourceValue(null, "HintText", 0);  
-		hintText = context.getResources().getText(id).toString();
+		// The hint comes from an unnamespaced "HintText" attribute holding a string resource id;
+		// without it (or without attrs) there is no hint.
+		int id = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "HintText", 0);  
+		hintText = id == 0 ? null : context.getResources().getText(id).toString();
 		initView();
 	}
 	

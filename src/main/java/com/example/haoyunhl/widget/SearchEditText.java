@@ -42,11 +42,11 @@ public class SearchEditText extends RelativeLayout{
 		showImage = (ImageView) findViewById(R.id.showImage);
 		
 		// The icon and hint come from unnamespaced attributes and fall back to ser_icon and
-		// Inputboatname when the attribute is absent.
-		int search = attrs.getAttributeResourceValue(null, "showImage", R.drawable.ser_icon);
+		// Inputboatname when the attribute (or attrs) is absent.
+		int search = attrs == null ? R.drawable.ser_icon : attrs.getAttributeResourceValue(null, "showImage", R.drawable.ser_icon);
 		showImage.setImageResource(search);
 		
-		int id = attrs.getAttributeResourceValue(null, "searchContent", R.string.Inputboatname);  
+		int id = attrs == null ? R.string.Inputboatname : attrs.getAttributeResourceValue(null, "searchContent", R.string.Inputboatname);  
 		searchContent.setHint(id);
 		// Both listeners call mCallback without a null check, so SetCallback must be called before
 		// the user can type in or focus the field.

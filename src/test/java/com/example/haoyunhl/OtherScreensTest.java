@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,9 @@ public class OtherScreensTest {
         FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host = host(new MyFragmenttwo(other));
         assertNotNull(host.findViewById(R.id.Fragment01Linear).getBackground());
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragmenttwo(other)).commitNow();
+        assertNotNull(c.recreate().get().findViewById(R.id.Fragment01Linear));
     }
 
     // widgets made in code (no attributes, or none for the hint) start empty

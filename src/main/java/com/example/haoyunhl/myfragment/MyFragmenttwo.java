@@ -12,14 +12,18 @@ import android.widget.LinearLayout;
 import com.example.haoyunhl.controller.R;
 
 /**
- * Lint's ValidFragment check is suppressed because the only constructor takes a Context argument.
+ * Lint's ValidFragment check is suppressed because of the constructor that takes a Context argument;
+ * the system recreates the fragment through the one without arguments.
  */
 @SuppressLint("ValidFragment")
 public class MyFragmenttwo extends Fragment {
 	/**
-	 * Context used to inflate the view; it is set only by the constructor.
+	 * Context given to the constructor; the view is inflated with the fragment's own activity.
 	 */
 	private Context ctx;
+
+	public MyFragmenttwo() {
+	}
 
 	@SuppressLint("ValidFragment")
 	public MyFragmenttwo(Context context) {
@@ -31,7 +35,7 @@ public class MyFragmenttwo extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		//从布局文件获得界面
-		View view = View.inflate(ctx, R.layout.fragment_my01, null);
+		View view = View.inflate(getActivity(), R.layout.fragment_my01, null);
 		//从这个界面获得布局ID
 		LinearLayout ll = (LinearLayout) view
 				.findViewById(R.id.Fragment01Linear);

@@ -86,6 +86,7 @@ public class OtherScreensTest {
         assertEquals("失败;无效的token", ShadowToast.getTextOfLatestToast());
         toastAfter(bench, R.id.LoginMethod, "登录成功;");
         assertTrue(toastAfter(bench, R.id.GetUserInfoMethod, "成功;").contains("13800000000"));
+        assertTrue(bench.findViewById(R.id.UploadMothod).hasOnClickListeners());
     }
 
     // X3, X4: the cargo fragment lists its two sample rows; MyFragmenttwo shows its background image

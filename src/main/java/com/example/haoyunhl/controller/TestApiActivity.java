@@ -200,6 +200,7 @@ public class TestApiActivity extends Activity implements View.OnClickListener {
         QueryShipByName.setOnClickListener(this);//船名查询
         CheckMonitorRights.setOnClickListener(this);//检测是查看监控权限
         SendValidCodeMethod.setOnClickListener(this);//获取验证码
+        UploadMothod.setOnClickListener(this);//上传文件
         SubmitUsersAuthenticationMethod.setOnClickListener(this);//提交用户认证信息
         SubmitShipAuthenticationMethod.setOnClickListener(this);//提交船只认证信息
         QueryShipTrackMothod.setOnClickListener(this);//查询船只轨迹
@@ -337,7 +338,8 @@ public class TestApiActivity extends Activity implements View.OnClickListener {
             }
             case R.id.SubmitShipAuthenticationMethod: {//提交船只认证信息
                 List<String> params = new ArrayList<>();
-                params.add("name:" + accessToken);
+                params.add("access_token:" + accessToken);
+                params.add("name:3233");
                 params.add("owner_file_id:3233");
                 params.add("certificat_file_id:3233");
                 params.add("inspect_file_id:3233");

@@ -1,6 +1,8 @@
 package com.example.haoyunhl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +24,15 @@ public class StartTest {
         TestServer.init();
     }
 
-    // S1: the splash shows the version, then opens the main frame and finishes
+    // S1: the splash shows the version, then opens the main frame and finishes; a pause and resume starts no second service and delay
     @Test
     public void splashOpensTheFrame() {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().resume().get();
         TestServer.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(FrameActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+        assertNotNull(shadowOf(start).getNextStartedService());
+        assertNull(shadowOf(start).getNextStartedService());
     }
 }

@@ -101,11 +101,18 @@ public class StartActivity extends Activity {
         setContentView(ll);
     }
 
+    private boolean started = false;//延时线程是否已开启
+
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. Sleeping here keeps the main thread free; the message then returns
-        // to it through hand.
+        // Only the first resume starts the service and the delay, so pausing and resuming within
+        // the three seconds opens the main page once. Sleeping here keeps the main thread free;
+        // the message then returns to it through hand.
+        if (started) {
+            return;
+        }
+        started = true;
         new Thread() {//开启子线程执行耗时操作
             @Override
             public void run() {

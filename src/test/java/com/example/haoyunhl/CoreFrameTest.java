@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -95,8 +96,10 @@ public class CoreFrameTest {
         ActivityController<FrameActivity> c = Robolectric.buildActivity(FrameActivity.class).setup();
         FrameActivity frame = c.get();
         assertNotNull(frame.findViewById(R.id.boatTrackEntry));
+        Fragment home = frame.getSupportFragmentManager().getFragments().get(0);
         click(frame, R.id.my_layout);
         assertNull(frame.findViewById(R.id.boatTrackEntry));
+        assertNull(home.getFragmentManager());
         assertNotNull(frame.findViewById(R.id.myName));
         assertEquals(1, ((GlobalSession) frame.getApplication()).getNowpage());
         assertEquals(LoginActivity.class.getName(), next(frame));

@@ -231,18 +231,18 @@ public class FrameActivity extends BaseFragmentActivity implements View.OnClickL
 
 
     /**
-     * Detaching also nulls the fields, so every tab switch goes down the add path in
+     * Removing also nulls the fields, so every tab switch goes down the add path in
      * setTabSelection and builds a fresh fragment; the show branches there are reached only if a
      * field is set elsewhere.
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (homePageFragment != null) {
-            transaction.detach(homePageFragment);
+            transaction.remove(homePageFragment);
             homePageFragment=null;
         }
         if (myFragment != null) {
 
-            transaction.detach(myFragment);
+            transaction.remove(myFragment);
             myFragment=null;
         }
 

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +33,9 @@ import com.example.haoyunhl.database.BusinessTypeDatabase;
 import com.example.haoyunhl.database.SexDatabase;
 import com.example.haoyunhl.database.ShipTypeDatabase;
 import com.example.haoyunhl.database.UserInfoDatabase;
+import com.example.haoyunhl.thread.HttpGetThread;
+import com.example.haoyunhl.thread.HttpPostValuesThread;
+import com.example.haoyunhl.thread.HttpUploadThread;
 import com.example.haoyunhl.utils.GlobalSession;
 import com.example.haoyunhl.utils.LocalData;
 
@@ -42,9 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +96,10 @@ public class CoreFrameTest {
         ActivityController<FrameActivity> c = Robolectric.buildActivity(FrameActivity.class).setup();
         FrameActivity frame = c.get();
         assertNotNull(frame.findViewById(R.id.boatTrackEntry));
+        Fragment home = frame.getSupportFragmentManager().getFragments().get(0);
         click(frame, R.id.my_layout);
         assertNull(frame.findViewById(R.id.boatTrackEntry));
+        assertNull(home.getFragmentManager());
         assertNotNull(frame.findViewById(R.id.myName));
         assertEquals(1, ((GlobalSession) frame.getApplication()).getNowpage());
         assertEquals(LoginActivity.class.getName(), next(frame));
@@ -184,5 +197,38 @@ public class CoreFrameTest {
         new LocalData().SaveData(ctx, "username", TestServer.newMobile());
         gated = Robolectric.buildActivity(BoatAuthSampleActivity.class).setup().get();
         assertNull(next(gated));
+    }
+
+    private static void runAside(Runnable r) throws InterruptedException {
+        Thread t = new Thread(r);
+        t.start();
+        t.join();
+    }
+
+    // the network threads: a reply reaches the handler on its own thread; an empty reply or a failure comes as 600
+    @Test
+    public void networkThreadsReport() throws Exception {
+        final List<String> got = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(msg.what + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
+            }
+        };
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        String url = "http://127.0.0.1:" + empty.getAddress().getPort();
+        runAside(new HttpGetThread(h, TestServer.BASE + "Data", "get_business_type_list", new ArrayList<String>()));
+        runAside(new HttpGetThread(h, url, "x", new ArrayList<String>()));
+        empty.stop(0);
+        runAside(new HttpGetThread(h, url, "x", new ArrayList<String>()));
+        runAside(new HttpUploadThread(h, url, "x", new HashMap<String, String>(), new ByteArrayInputStream(new byte[1])));
+        runAside(new HttpPostValuesThread(h, url + "/x", new ArrayList<String>(), new ArrayList<String>()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("200", "600", "600", "600", "600"), got);
     }
 }

@@ -10,30 +10,80 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.dranelin.ChnInfo;
+import com.dranelin.DevInfo;
 import com.dranelin.NetSdk;
 import com.example.haoyunhl.controller.BoatManageActivity;
 import com.example.haoyunhl.controller.InviteCodeActivity;
 import com.example.haoyunhl.controller.MonitorActivity;
 import com.example.haoyunhl.controller.VideoActivity;
 import com.example.haoyunhl.controller.WifiActivity;
+import com.example.haoyunhl.model.MonitorModel;
+import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.widget.PasswordEditTextR;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorVideoTest {
     @Before
     public void server() {
         TestServer.init();
+    }
+
+    /** The camera device with the answers a test gives: play handles in turn (the last repeats), login id, write result. */
+    static class Device extends NetSdk {
+        long[] plays = {1};
+        int played, channel;
+        long login = 7;
+        boolean takes = true;
+        Boolean readOnMain;
+
+        @Override public long onRealPlay(int s, long id, ChnInfo c) {
+            channel = c.ChannelNo;
+            return plays[Math.min(played++, plays.length - 1)];
+        }
+        @Override public long onLoginDev(int s, DevInfo d, Object c, int f) { return login; }
+        @Override public boolean H264DVRSetDevConfig(long id, long cmd, int ch, Object b, int n) { return takes; }
+        @Override public boolean H264DVRGetDevConfig(long id, long cmd, int ch, Object b, int n) {
+            readOnMain = Looper.getMainLooper().isCurrentThread();
+            return super.H264DVRGetDevConfig(id, cmd, ch, b, n);
+        }
+    }
+
+    private static Field sdk() throws Exception {
+        Field f = NetSdk.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        return f;
+    }
+
+    static Device device() throws Exception {
+        Device d = new Device();
+        sdk().set(null, d);
+        return d;
+    }
+
+    @After
+    public void sdkAgain() throws Exception {
+        sdk().set(null, null);
     }
 
     private static String text(Activity a, int id) {
@@ -88,6 +138,77 @@ public class MonitorVideoTest {
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("shipId"));
     }
 
+    // M3 (D7): a device that keeps refusing ends in the failure message and the list: a zero handle;
+    // -1 after each good re-login; -1 while logins fail, then zero handles after the fresh login
+    @Test
+    public void refusedPlayEndsInFailure() throws Exception {
+        TestServer.logInNewUser(app());
+        Intent cameras = openCameras("1", "20151225");
+        long[][] plays = {{0}, {-1}, {-1, 0}};
+        int[] toasts = {1, 1, 3}; // the last: "播放失败！" (start again), then the list, then the fresh login's failure
+        for (int i = 0; i < 3; i++) {
+            Device d = device();
+            d.plays = plays[i];
+            d.login = i < 2 ? 7 : 0;
+            MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, cameras).setup().get();
+            int shown = ShadowToast.shownToastCount() + toasts[i];
+            a.findViewById(R.id.oneLinearLayout).performClick();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals("播放失败，请选择其他监控点！！", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, shown(a, R.id.changeImageThis));
+        }
+    }
+
+    // M3 (D9): the keep-alive refresh goes on after the Wi-Fi screen, once a minute, and ends with the screen
+    @Test
+    public void refreshAfterWifiAndNotAfterTheScreen() throws Exception {
+        TestServer.logInNewUser(app());
+        ActivityController<MonitorActivity> c = Robolectric.buildActivity(MonitorActivity.class, openCameras("1", "20151225")).setup();
+        MonitorActivity a = c.get();
+        a.findViewById(R.id.oneLinearLayout).performClick();
+        TestServer.waitFor(() -> shown(a, R.id.changeImageThis) == View.GONE);
+        a.findViewById(R.id.updatewifipassword).performClick();
+        c.pause().resume();
+        a.findViewById(R.id.twoLinearLayout).performClick();
+        TestServer.waitFor(() -> shown(a, R.id.changeImageThis) == View.GONE);
+        for (int minute = 1; minute <= 2; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals(minute, ShadowLog.getLogsForTag("执行刷新").size());
+        }
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertEquals(2, ShadowLog.getLogsForTag("执行刷新").size());
+    }
+
+    // M3, M5 (D7, D15): a camera without "#n" plays channel 0, also after one with a channel
+    @Test
+    public void cameraWithoutChannelPlaysChannelZero() throws Exception {
+        Intent cameras = ownCameras(new String[2]);
+        List<MonitorModel> list = new ArrayList<>();
+        for (String url : new String[]{"DVR0001#3", "DVR0001"}) {
+            MonitorModel m = new MonitorModel();
+            m.setName(url);
+            m.setUrl(url);
+            list.add(m);
+        }
+        new LocalData().SaveData(app(), "monitorlist", list); // sorted: "DVR0001#3", then "DVR0001"
+        Device d = device();
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, cameras).setup().get();
+        a.findViewById(R.id.oneLinearLayout).performClick();
+        TestServer.waitFor(() -> d.channel == 3);
+        a.findViewById(R.id.lookOtherMonitor).performClick();
+        a.findViewById(R.id.twoLinearLayout).performClick();
+        TestServer.waitFor(() -> d.played == 2);
+        assertEquals(0, d.channel);
+
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class, new Intent(app(), VideoActivity.class).putExtras(cameras)).setup().get();
+        v.findViewById(R.id.oneLinearLayout).performClick();
+        TestServer.waitFor(() -> shown(v, R.id.changeImageThis) == View.GONE);
+        v.findViewById(R.id.lookOtherMonitor).performClick();
+        v.findViewById(R.id.twoLinearLayout).performClick();
+        TestServer.waitFor(() -> "未找到该监控设备".equals(ShadowToast.getTextOfLatestToast())); // the seed has no channel 0
+    }
+
     // M4 (D10, D11): the owner opens the invite code and the camera Wi-Fi from the video screen
     @Test
     public void inviteCodeAndWifiFromTheVideoScreen() throws Exception {
@@ -128,6 +249,9 @@ public class MonitorVideoTest {
     public void deviceDropClosesTheScreen() throws Exception {
         TestServer.logInNewUser(app());
         MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, openCameras("1", "20151225")).setup().get();
+        app().sendBroadcast(new Intent("device.state.action.broadcast").putExtra("state", 1)); // not offline
+        TestServer.waitFor(() -> true);
+        assertFalse(a.isFinishing());
         NetSdk.getInstance().OnDisConnect(0, 1, new byte[0], 23456, 0);
         TestServer.waitFor(a::isFinishing);
         assertEquals("设备掉线", ShadowToast.getTextOfLatestToast());

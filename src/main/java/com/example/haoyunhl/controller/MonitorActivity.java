@@ -129,7 +129,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     private final String PASSWORD = APIAdress.DevPassword;
     /**
      * Once true, the refresh task stops scheduling itself. Every path that leaves the screen sets
-     * it after Stop().
+     * it after Stop(), and onResume clears it.
      */
     private boolean stopflag=false;
     private PowerImageView changeImageThis=null;
@@ -137,8 +137,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     private List<MonitorModel> MonitorModels;
     private MyBroadcastReciver mBroadcastReciver;
     /**
-     * Holds the last channel parsed from a "#" url. A url without "#" reuses it, and it is 0
-     * before any "#" url has been seen.
+     * Holds the channel parsed from the url being played: the digit after "#", or 0 for a url
+     * without "#".
      */
     int channelNoTemp = 0;
 
@@ -319,6 +319,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         showMonitorList();
         // Drops the reference to any earlier playback thread without interrupting it.
         subThread = null;
+        // Back from the Wi-Fi or invite-code screen: the next play refreshes again.
+        stopflag = false;
     }
 
     private void showMonitorList() {
@@ -624,6 +626,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     private void start(String url) {
         try {
             sn = url;
+            channelNoTemp = 0;
             // 地址带 "#n" 后缀时，n 为通道号
             if(url.contains("#")){
                 sn=url.substring(0,url.length()-2);
@@ -643,10 +646,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                 if (null != subThread && subThread.isAlive()) // 如果上一次播放还没结束
                 {
                     try {
-                        // Calls interrupt() until the thread's interrupt flag reads as set.
-                        while (!subThread.isInterrupted()) {
-                            subThread.interrupt();
-                        }
+                        // Interrupts the previous playback thread once.
+                        subThread.interrupt();
                     } catch (Exception ex) {
                         ex.getStackTrace();
                     }
@@ -663,23 +664,25 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                         // 设置码流
                         chnInfo.nStream = 1;
                         int playHandleCount = 0;
-                        // Retries onRealPlay every 100 ms while the returned handle is 0.
-                        while (0 == playhandle && playHandleCount<5) {
+                        // Tries onRealPlay up to 5 times, 100 ms apart, while the returned handle
+                        // is 0, or -1 followed by a successful re-login.
+                        while (0 >= playhandle && playHandleCount<5) {
                             try {
                                 Thread.sleep(100);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                             playhandle = mNetSdk.onRealPlay(0, mloginid, chnInfo);
+                            playHandleCount++;
                             Log.e("playhandle", "" + playhandle);
                             // A -1 handle triggers a NAT state check. State 0 is treated as
-                            // offline and reported with code 700.
+                            // offline and reported with code 400.
                             if (playhandle == -1) {
                                 int statusInt = mNetSdk.GetNatState(sn);
                                 if (statusInt == 0) {
                                     Log.e("设备在线状态","不在线");
                                     Message msg = MonitorHand.obtainMessage();
-                                    msg.what = 700;
+                                    msg.what = 400;
                                     MonitorHand.sendMessage(msg);
                                     break;
                                 } else {
@@ -713,9 +716,9 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         mplayhandle[0] = playhandle;
-                        // Only a handle of exactly 0 is reported as failure (800). Any other value
-                        // is passed to setDataCallback.
-                        if (0 == playhandle) {
+                        // A handle of 0 or -1 is reported as failure (800). A positive one is
+                        // passed to setDataCallback.
+                        if (0 >= playhandle) {
                             Message msg = MonitorHand.obtainMessage();
                             msg.what = 800;
                             msg.obj = "播放失败，请选择其他监控点！！";
@@ -765,12 +768,12 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Stops native play and the surface view only for a non-zero stored handle, then interrupts
+     * Stops native play and the surface view only for a positive stored handle, then interrupts
      * any live playback thread.
      */
     protected void Stop() {
         if (mplayhandle.length > 0) {
-            if (0 != mplayhandle[0]) {
+            if (0 < mplayhandle[0]) {
                     mNetSdk.onStopRealPlay(mplayhandle[0]);
                     mWndsHolder.vv1.onStop();
             }
@@ -779,9 +782,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         if (null != subThread && subThread.isAlive()) // 如果上一次播放还没结束
         {
             try {
-                while (!subThread.isInterrupted()) {
-                    subThread.interrupt();
-                }
+                subThread.interrupt();
             } catch (Exception ex) {
                 ex.getStackTrace();
             }
@@ -1023,9 +1024,10 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
 
                 case 2:
                     // Status 2 hides the placeholder image and loading view. It also schedules the
-                    // first sn refresh 60 000 ms (one minute) later.
+                    // first sn refresh 60 000 ms (one minute) later, in place of a pending one.
                     changeImageThis.setVisibility(View.GONE);
                     setLoadingShow(false);
+                    handler.removeCallbacks(task);
                     handler.postDelayed(task,1000*60);
                     break;
             }
@@ -1055,9 +1057,10 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // 设备登录
                 if (0 == mloginid) {
-                    // Unlike start(), this login loop has no attempt limit. It retries every 100
-                    // ms until a non-zero id comes back.
-                    while (0 == mloginid) {
+                    // Like start(), this login loop tries at most 10 times, 100 ms apart. Still 0,
+                    // the play below fails and reports it.
+                    int LoginNumber = 0;
+                    while (0 == mloginid && LoginNumber < 10) {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -1065,6 +1068,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                         }
                         mloginid = mNetSdk.onLoginDev(mWndSelected, devInfo, null,
                                 2);
+                        LoginNumber++;
                     }
 
                     ChnInfo chnInfo = new ChnInfo();
@@ -1074,14 +1078,19 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
                     chnInfo.nStream = 1;
                     int playHandleCount = 0;
                     long playhandle = 0;
-                    // Loops with no delay while onRealPlay returns 0, so the 0 branch below is
-                    // only reached with a non-zero handle.
-                    while (0 == playhandle) {
+                    // Tries up to 5 times, 100 ms apart, while onRealPlay returns 0. A handle
+                    // still 0, or -1, is reported as failure below.
+                    while (0 == playhandle && playHandleCount < 5) {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                         playhandle = mNetSdk.onRealPlay(0, mloginid, chnInfo);
                         playHandleCount++;
                     }
                     mplayhandle[0] = playhandle;
-                    if (0 == playhandle) {
+                    if (0 >= playhandle) {
                         Message msg = MonitorHand.obtainMessage();
                         msg.what = 700;
                         msg.obj = "播放失败，请选择其他监控点！！";
@@ -1203,6 +1212,8 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        // No refresh outlives the screen.
+        handler.removeCallbacks(task);
         // The surface view is released on a separate thread while the receiver is removed on the
         // main thread.
         new Thread(new Runnable() {
@@ -1226,9 +1237,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             if (action.equals("device.state.action.broadcast")) {
                 int state = intent.getIntExtra("state", -1);
                 Log.e("播放状态", "当前播放状态为" + state);
-                // Every broadcast with this action posts 900, which closes the screen. State 0
-                // posts a second 900.
-                MonitorHand.sendEmptyMessage(900);
+                // Only state 0 (offline) posts 900, which closes the screen.
                 switch (state) {
                     case 0:// 掉线
                         MonitorHand.sendEmptyMessage(900);

@@ -771,12 +771,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     private void start(String snget) {
 
         sn=snget;
+        channel=0;
         List<String> params=new ArrayList<String>();
 
         // A URL ending in "#n" carries a one-digit channel, e.g. "ABC123#2" gives sn "ABC123" and
         // channel 2. Only the last character is parsed, so a non-digit there throws
-        // NumberFormatException. Without "#", channel keeps whatever value an earlier call left, 0
-        // at first.
+        // NumberFormatException. Without "#", the channel is 0.
         if(sn.contains("#"))
         {
             sn=snget.substring(0,snget.length()-2);

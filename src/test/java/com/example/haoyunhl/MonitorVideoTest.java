@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -207,6 +208,17 @@ public class MonitorVideoTest {
         v.findViewById(R.id.lookOtherMonitor).performClick();
         v.findViewById(R.id.twoLinearLayout).performClick();
         TestServer.waitFor(() -> "未找到该监控设备".equals(ShadowToast.getTextOfLatestToast())); // the seed has no channel 0
+    }
+
+    // M2-M6 (D1, D6, D20): without the phone-state permission the screens still open
+    @Test
+    public void screensOpenWithoutPhoneStatePermission() throws Exception {
+        shadowOf(app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Intent cameras = ownCameras(new String[2]);
+        MonitorActivity a = Robolectric.buildActivity(MonitorActivity.class, cameras).setup().get();
+        a.findViewById(R.id.updatewifipassword).performClick();
+        WifiActivity w = Robolectric.buildActivity(WifiActivity.class, next(a, WifiActivity.class)).setup().get();
+        assertFalse(w.isFinishing());
     }
 
     // M4 (D10, D11): the owner opens the invite code and the camera Wi-Fi from the video screen

@@ -674,10 +674,16 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 	 */
 	private void monitorInit() {
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		Log.e("NetSdk -> mac", tm.getDeviceId());
-		// getDeviceId needs the READ_PHONE_STATE permission. The id is joined to itself to form
-		// the third argument.
-		mNetSdk = NetSdk.getInstance(1000, APIAdress.ServerIp, tm.getDeviceId() + tm.getDeviceId());
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// getDeviceId needs the READ_PHONE_STATE permission; without it the id stays null.
+			e.printStackTrace();
+		}
+		Log.e("NetSdk -> mac", String.valueOf(deviceId));
+		// The id is joined to itself to form the third argument.
+		mNetSdk = NetSdk.getInstance(1000, APIAdress.ServerIp, deviceId + deviceId);
 
 		mNetSdk.setOnDevStatus(myOnDevStatusLS);
 

@@ -185,10 +185,17 @@ public class WifiActivity extends BaseActivity {
 		// NetSdk.
 		TelephonyManager tm = (TelephonyManager) getBaseContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		Log.e("NetSdk -> mac", tm.getDeviceId());
+		String deviceId = null;
+		try {
+			deviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Without the permission the id stays null.
+			e.printStackTrace();
+		}
+		Log.e("NetSdk -> mac", String.valueOf(deviceId));
 		// 初始化SDK
 		mNetSdk = NetSdk.getInstance(1000,
-				APIAdress.ServerIp, tm.getDeviceId());
+				APIAdress.ServerIp, deviceId);
 		// 声明wifi密码
 		config_password = new SDK_CONFIG_WIFI_PASSWD();
 

@@ -324,7 +324,13 @@ public class MonitorVideoTest {
         assertEquals("更新密码成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(ship[0], next(w, BoatManageActivity.class).getStringExtra("shipId"));
 
+        Device d = device(); // read off the main thread; a password the device refuses stays off the server
+        d.takes = false;
         WifiActivity again = Robolectric.buildActivity(WifiActivity.class, wifi).setup().get();
-        assertEquals("newpass88", text(again, R.id.oldpassword));
+        TestServer.waitFor(() -> "newpass88".equals(text(again, R.id.oldpassword)));
+        assertFalse(d.readOnMain);
+        type(again, "other888", "other888");
+        TestServer.waitFor(() -> "更新密码失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }

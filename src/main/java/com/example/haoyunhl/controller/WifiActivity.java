@@ -69,15 +69,25 @@ public class WifiActivity extends BaseActivity {
 		init();
 		// initView() also binds oldpassword, which must happen before the setText below.
 		initView();
-		// Reads the device's Wi-Fi password config into config_password; the same type code is
-		// used for the write on save.
-		Log.e("getDevResult", String.valueOf(mNetSdk.H264DVRGetDevConfig(mloginid, 238L, 238,
-				config_password, 10000)));
-		Log.e("config_password是否为空", String.valueOf(config_password== null));
-		Log.e("原始密码", String.valueOf(config_password.strWifiPasswd != null));
-		if (config_password.strWifiPasswd!=null) {
-			oldpassword.setText(config_password.strWifiPasswd);
-		}
+		// Reads the device's Wi-Fi password config into config_password off the main thread (the
+		// device may be slow); the same type code is used for the write on save.
+		ThreadPoolUtils.execute(new Runnable() {
+			@Override
+			public void run() {
+				Log.e("getDevResult", String.valueOf(mNetSdk.H264DVRGetDevConfig(mloginid, 238L, 238,
+						config_password, 10000)));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Log.e("config_password是否为空", String.valueOf(config_password== null));
+						Log.e("原始密码", String.valueOf(config_password.strWifiPasswd != null));
+						if (config_password.strWifiPasswd!=null) {
+							oldpassword.setText(config_password.strWifiPasswd);
+						}
+					}
+				});
+			}
+		});
 		
 
 	}
@@ -121,16 +131,29 @@ public class WifiActivity extends BaseActivity {
 				}
 				//设置密码
 				config_password.strWifiPasswd=passwordone;
-				// The device is updated first; the server request below is sent whatever this call
-				// returns.
-				mNetSdk.H264DVRSetDevConfig(mloginid, 238L, 238, config_password, 10000);
-				// 更新SDK密码后更改后台服务器的密码
-				List<String> params=new ArrayList<String>();
-				// Each parameter is a single "name:value" string.
-				params.add("access_token:" + accessToken);
-				params.add("ship_id:" + shipId);
-				params.add("new_pass:" + passwordone);
-				ThreadPoolUtils.execute(new HttpPostThread(hand, nethand, APIAdress.MonitorClass, APIAdress.ChangeWifiPassword, params));
+				// The device is updated first, off the main thread; only a password the device
+				// took is sent to the server.
+				ThreadPoolUtils.execute(new Runnable() {
+					@Override
+					public void run() {
+						if (!mNetSdk.H264DVRSetDevConfig(mloginid, 238L, 238, config_password, 10000)) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(getApplicationContext(), "更新密码失败！", Toast.LENGTH_LONG).show();
+								}
+							});
+							return;
+						}
+						// 更新SDK密码后更改后台服务器的密码
+						List<String> params=new ArrayList<String>();
+						// Each parameter is a single "name:value" string.
+						params.add("access_token:" + accessToken);
+						params.add("ship_id:" + shipId);
+						params.add("new_pass:" + passwordone);
+						ThreadPoolUtils.execute(new HttpPostThread(hand, nethand, APIAdress.MonitorClass, APIAdress.ChangeWifiPassword, params));
+					}
+				});
 			}
 		});
 		

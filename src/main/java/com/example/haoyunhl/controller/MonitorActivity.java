@@ -591,13 +591,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
         TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(
                 Context.TELEPHONY_SERVICE);
         mNetSdk =null;
-        String deviceId = null;
-        try {
-            deviceId = tm.getDeviceId();
-        } catch (SecurityException e) {
-            // Without the READ_PHONE_STATE permission the id stays null.
-            e.printStackTrace();
-        }
+        String deviceId = getDeviceId(tm);
         // The third argument is the device id written twice in a row.
         mNetSdk = NetSdk.getInstance(1000, APIAdress.ServerIp, deviceId + deviceId);
         mNetSdk.setOnDevStatus(myOnDevStatusLS);

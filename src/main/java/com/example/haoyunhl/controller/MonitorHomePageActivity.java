@@ -674,13 +674,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 	 */
 	private void monitorInit() {
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = null;
-		try {
-			deviceId = tm.getDeviceId();
-		} catch (SecurityException e) {
-			// getDeviceId needs the READ_PHONE_STATE permission; without it the id stays null.
-			e.printStackTrace();
-		}
+		String deviceId = getDeviceId(tm);
 		Log.e("NetSdk -> mac", String.valueOf(deviceId));
 		// The id is joined to itself to form the third argument.
 		mNetSdk = NetSdk.getInstance(1000, APIAdress.ServerIp, deviceId + deviceId);

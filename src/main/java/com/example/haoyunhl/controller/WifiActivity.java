@@ -208,13 +208,7 @@ public class WifiActivity extends BaseActivity {
 		// NetSdk.
 		TelephonyManager tm = (TelephonyManager) getBaseContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = null;
-		try {
-			deviceId = tm.getDeviceId();
-		} catch (SecurityException e) {
-			// Without the permission the id stays null.
-			e.printStackTrace();
-		}
+		String deviceId = getDeviceId(tm);
 		Log.e("NetSdk -> mac", String.valueOf(deviceId));
 		// 初始化SDK
 		mNetSdk = NetSdk.getInstance(1000,

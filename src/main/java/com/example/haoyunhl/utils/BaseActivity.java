@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -129,6 +130,18 @@ public class BaseActivity extends Activity {
             super.handleMessage(msg);
         }
     };
+
+    /**
+     * 设备id；没有 READ_PHONE_STATE 权限时为 null。
+     */
+    protected String getDeviceId(TelephonyManager tm) {
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     public void netError() {
         Toast.makeText(getApplicationContext(), "网络请求超时，请稍后再试",

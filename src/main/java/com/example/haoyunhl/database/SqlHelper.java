@@ -64,10 +64,10 @@ public class SqlHelper extends SQLiteOpenHelper {
      * must pass a fixed table name. COUNT(*) always returns one row, so moveToFirst succeeds even
      * on an empty table.
      */
-    protected long GetCount(String database)
+    protected long GetCount(String table)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+database, null);
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+table, null);
         cursor.moveToFirst();
         long result= cursor.getLong(0);
         cursor.close();
@@ -80,9 +80,9 @@ public class SqlHelper extends SQLiteOpenHelper {
      * The table name is joined into the SQL, so callers pass a fixed table name. An id with no row
      * deletes nothing.
      */
-    public  void Delete(String id,String database)
+    public  void Delete(String id,String table)
     {
-        String deleteSql = "DELETE FROM "+database+"  where id=?";
+        String deleteSql = "DELETE FROM "+table+"  where id=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL(deleteSql, new Object[]{String.valueOf(id)});
@@ -92,10 +92,10 @@ public class SqlHelper extends SQLiteOpenHelper {
     /**
      * Table name rules are as in GetCount. A null id is bound as the text "null".
      */
-    protected boolean Exist(String id,String database)
+    protected boolean Exist(String id,String table)
     {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+database+" where id = ?", new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM "+table+" where id = ?", new String[]{String.valueOf(id)});
         cursor.moveToFirst();
         long result= cursor.getLong(0);
         cursor.close();

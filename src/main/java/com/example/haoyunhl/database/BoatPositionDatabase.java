@@ -45,9 +45,9 @@ public class BoatPositionDatabase extends SqlHelper {
      */
     public void Update(String id,Date updateTime){
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String insertSql = "Update BoatPosition set UpdateTime=? where id=?";
+        String updateSql = "Update BoatPosition set UpdateTime=? where id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(insertSql, new Object[]{df.format(updateTime), String.valueOf(id)});
+        db.execSQL(updateSql, new Object[]{df.format(updateTime), String.valueOf(id)});
         db.close();
 
     }

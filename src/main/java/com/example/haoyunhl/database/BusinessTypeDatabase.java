@@ -40,9 +40,9 @@ public class BusinessTypeDatabase extends SqlHelper {
 
     public void Update(String id,String name){
 
-        String insertSql = "Update BusinessType set name=? where id=?";
+        String updateSql = "Update BusinessType set name=? where id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(insertSql, new Object[]{String.valueOf(name), String.valueOf(id)});
+        db.execSQL(updateSql, new Object[]{String.valueOf(name), String.valueOf(id)});
         db.close();
 
     }

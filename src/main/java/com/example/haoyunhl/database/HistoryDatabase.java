@@ -43,9 +43,9 @@ public class HistoryDatabase extends SqlHelper {
      */
     public void Update(String id,Date updateTime){
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String insertSql = "Update History set time=? where id=?";
+        String updateSql = "Update History set time=? where id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(insertSql, new Object[]{df.format(updateTime), String.valueOf(id)});
+        db.execSQL(updateSql, new Object[]{df.format(updateTime), String.valueOf(id)});
         db.close();
 
     }

@@ -40,9 +40,9 @@ public class SexDatabase extends SqlHelper {
 
     public void Update(String id,String name){
 
-        String insertSql = "Update Sex set name=? where id=?";
+        String updateSql = "Update Sex set name=? where id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(insertSql, new Object[]{String.valueOf(name), String.valueOf(id)});
+        db.execSQL(updateSql, new Object[]{String.valueOf(name), String.valueOf(id)});
         db.close();
 
     }

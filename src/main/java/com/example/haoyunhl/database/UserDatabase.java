@@ -51,9 +51,9 @@ public class UserDatabase extends SqlHelper {
      * This is built into the SQL, and only id is bound.
      */
     public void UpdateDatetime(String id){
-        String insertSql = "Update User set last_login_time='"+System.currentTimeMillis()+"' where id=?";
+        String updateSql = "Update User set last_login_time='"+System.currentTimeMillis()+"' where id=?";
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(insertSql, new Object[]{String.valueOf(id)});
+        db.execSQL(updateSql, new Object[]{String.valueOf(id)});
         db.close();
     }
 

@@ -66,8 +66,7 @@ public class DBHelper {
 	 * The caller owns the returned cursor and must close it.
 	 */
 	public Cursor get(String table,String[] columns,String selection,String[] selectionArgs,String groupBy,String having,String orderBy){
-		Cursor cur = db.query(table, columns, selection,selectionArgs, groupBy, having, orderBy);
-		return cur;
+		return db.query(table, columns, selection,selectionArgs, groupBy, having, orderBy);
 	}
 
 	public void close(){

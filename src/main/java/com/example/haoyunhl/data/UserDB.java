@@ -36,8 +36,7 @@ public class UserDB extends DBHelper  {
 		String sql="insert into t_user values(" + DatabaseUtils.sqlEscapeString(String.valueOf(userInfo.getId()))
 				+ "," + DatabaseUtils.sqlEscapeString(String.valueOf(userInfo.getName())) + ","
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(userInfo.getTelphone())) + ") ";
-		boolean result=super.save(sql);
-		return result;
+		return super.save(sql);
 	}
 
 	/**
@@ -46,15 +45,13 @@ public class UserDB extends DBHelper  {
 	@Override
 	public boolean delete(String id) {
 		String sql="delete from t_user where ID ="+DatabaseUtils.sqlEscapeString(String.valueOf(id));
-		boolean result=super.delete(sql);
-		return result;
+		return super.delete(sql);
 	}
 
 
 	public boolean Update(UserInfo userInfo) {
 		String sql="update t_user set Name ="+DatabaseUtils.sqlEscapeString(String.valueOf(userInfo.getName()))+",Telphone="+DatabaseUtils.sqlEscapeString(String.valueOf(userInfo.getTelphone()))+" where ID ="+DatabaseUtils.sqlEscapeString(String.valueOf(userInfo.getId()));
-		boolean result=super.update(sql);
-		return result;
+		return super.update(sql);
 	}
 
 	public UserInfo get(String id) {

@@ -215,7 +215,7 @@ public class UserInfoDatabase extends SqlHelper {
         long l = cursor.getLong(0);
         cursor.close();
         db.close();
-		return l>0 ? true : false;
+		return l>0;
 	}
 	
 	//获取所有人员 根据id排序

@@ -32,7 +32,7 @@ public class UserInfoDatabase extends SqlHelper {
 				+"?,?,?,?,?,?,?,?,?,?,"
 				+"?,?,?,?,?,?,?,?,?,?,"
 				+"?,?,?,?,?,?,?,?,?,?)";
-		// values are bound as text; null fields are stored as "null" like before
+		// values are bound as text; null fields are stored as "null"
 		Object[] args = new Object[]{String.valueOf(userModel.getId()),
 								String.valueOf(userModel.getAppid()),
 								String.valueOf(userModel.getUserid()),

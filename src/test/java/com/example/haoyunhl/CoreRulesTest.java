@@ -100,6 +100,6 @@ public class CoreRulesTest {
         local.saveMloginId(ctx, "1", 3);
         cache.saveMloginId(ctx, "1", 3);
         assertEquals("12:5&2:4&1:3&", local.GetStringData(ctx, LocalData.LOGINIDS));
-        assertEquals("12:5&2:4&1:3&", CacheData.getSavedUserInfo(ctx));
+        assertEquals("12:5&2:4&1:3&", CacheData.getSavedLoginIds(ctx));
     }
 }

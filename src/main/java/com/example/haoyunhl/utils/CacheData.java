@@ -24,7 +24,7 @@ public class CacheData extends Application {
 	 */
 	public long getmloginid(Context con, String shipId) {
 		long result = 0;
-		String oldvalues = getSavedUserInfo(con);
+		String oldvalues = getSavedLoginIds(con);
 		Log.e("logins", shipId + "....." + oldvalues);
 		if (StringHelper.IsEmpty(oldvalues)) {
 			return result;
@@ -47,7 +47,7 @@ public class CacheData extends Application {
 	}
 
 	public void saveMloginId(Context con, String shipid, long mloginId) {
-		String oldvalues = getSavedUserInfo(con);
+		String oldvalues = getSavedLoginIds(con);
 		String newValues = "";
 		if (StringHelper.IsEmpty(oldvalues) || getmloginid(con, shipid) == 0) {
 			newValues = (oldvalues == null ? "" : oldvalues) + shipid + ":" + mloginId + "&";
@@ -62,7 +62,7 @@ public class CacheData extends Application {
 			newValues += shipid + ":" + mloginId + "&";
 		}
 
-		saveUserInfo(con, newValues);
+		saveLoginIds(con, newValues);
 	}
 
 	/**
@@ -73,12 +73,12 @@ public class CacheData extends Application {
 	 * @return
 	 */
 	public boolean ClearData(Context context, String key) {
-		saveUserInfo(context, "");
+		saveLoginIds(context, "");
 		return true;
 	}
 
 	// 保存登录信息
-	public static boolean saveUserInfo(Context context, String value) {
+	public static boolean saveLoginIds(Context context, String value) {
 		try {
 			File path = context.getCacheDir();
 			File newfile = new File(path, "info.txt");
@@ -94,7 +94,7 @@ public class CacheData extends Application {
 	}
 
 	// 获取存储的登录信息
-	public static String getSavedUserInfo(Context context) {
+	public static String getSavedLoginIds(Context context) {
 		File file = new File(context.getCacheDir(), "info.txt");
 		FileInputStream in;
 		String s = null;

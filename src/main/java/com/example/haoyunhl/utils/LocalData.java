@@ -82,12 +82,12 @@ public class LocalData extends Application {
 			// 将对象写入字节流
 			oos.writeObject(object);
 			// 将字节流编码成base64的字符串
-			String oAuth_Base64 = new String(Base64.encodeBase64(baos
+			String objectBase64 = new String(Base64.encodeBase64(baos
 					.toByteArray()));
 			// The value is Java serialization encoded as Base64 text; a non-Serializable object
 			// throws inside writeObject, so nothing is saved for the key.
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString(key, oAuth_Base64);
+			editor.putString(key, objectBase64);
 			editor.commit();
 		} catch (IOException e) {
 		}
@@ -120,9 +120,9 @@ public class LocalData extends Application {
 		// data cannot be read.
 		List<MonitorModel> MonitorModels = null;
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-		String productBase64 = sp.getString(key, "");
+		String objectBase64 = sp.getString(key, "");
 		// 读取字节
-		byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
+		byte[] base64 = Base64.decodeBase64(objectBase64.getBytes());
 		// 封装到字节流
 		ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 		try {

@@ -216,7 +216,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 				imm.hideSoftInputFromWindow(inputTokenButton, 0);
 				//先隐藏列表
 				showSearchResult.setVisibility(View.GONE);
-				saarchByName(name);
+				searchByName(name);
 				break;
 			case R.id.closeInvitationCode:
 				//取消验证码,清空输入框
@@ -287,7 +287,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 				String searchContent = searchTxt.GetValue().trim();
 				// Every text change runs a search. Clearing the box shows history instead of
 				// querying the server.
-				saarchByName(searchContent);
+				searchByName(searchContent);
 			}
 		});
 
@@ -515,7 +515,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 	 * 根据名字查询船舶信息
 	 * @param name
 	 */
-	private void saarchByName(String name) {
+	private void searchByName(String name) {
 		//先判断name是否为空，如果是就显示历史数据
 		if (StringHelper.IsEmpty(name)) {
 			// With an empty query and no history, searchBoatModels keeps the last results, and
@@ -751,7 +751,7 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 							searchboats.setAdapter(adapter);
 							//显示
 							showSearchResult.setVisibility(View.VISIBLE);
-							// Same sizing as in saarchByName: 107 px per row, at most 10 rows
+							// Same sizing as in searchByName: 107 px per row, at most 10 rows
 							// (1070 px).
 							int height = 107 * 10;
 							if(showData.size() < 10){

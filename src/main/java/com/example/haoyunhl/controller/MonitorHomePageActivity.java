@@ -313,7 +313,6 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 				showSearchResult.setVisibility(View.GONE);
 				searchTxt.SetValue(searchBoatModels.get(position).getName());
 				//隐藏键盘
-				InputMethodManager systemService = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -609,8 +608,8 @@ public class MonitorHomePageActivity extends BaseActivity implements View.OnClic
 				// The device expects the user name as GBK bytes. If GBK is unsupported, the error
 				// is only logged and UserName is left as it was.
 				devInfo.UserName = USERNAME.getBytes("GBK");
-			} catch (UnsupportedEncodingException e3) {
-				e3.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			devInfo.PassWord = PASSWORD;
 

@@ -905,16 +905,14 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
         // Only the first key-down of a back press is handled. It starts the server logout, and
         // StopHand then closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             loginout();
-            b = true;
+            return true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
-        return b;
     }
 
     /**
@@ -1041,8 +1039,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
      * Logs in to the device given by url on a new thread, but only while mloginid is 0.
      */
     private void loginMonitor(String url) {
-        String ipsTemp = url;
-        devInfo.Ip = ipsTemp;
+        devInfo.Ip = url;
         devInfo.TCPPort = TCPPORT;
         try {
             // The user name goes to the SDK as GBK bytes. If encoding fails, UserName keeps its
@@ -1256,8 +1253,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
             MonitorModel model1 = (MonitorModel) arg0;
             MonitorModel model2 = (MonitorModel) arg1;
             // 按名称倒序排列
-            int flag = model2.getName().compareTo(model1.getName());
-            return flag;
+            return model2.getName().compareTo(model1.getName());
         }
 
     }

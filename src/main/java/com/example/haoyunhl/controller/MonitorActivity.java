@@ -1006,7 +1006,7 @@ public class MonitorActivity extends BaseActivity implements View.OnClickListene
     private NetSdk.OnDisConnectListener onDisConnectLs = new NetSdk.OnDisConnectListener() {
 
         @Override
-        public void onDisConnect(int UserId, long nOwner, byte[] pszIP, long nIP) {
+        public void onDisConnect(int cmd, long loginid, byte[] ip, long port) {
             // 设置断开提示
             Message msg = MonitorHand.obtainMessage();
             msg.what = 900;

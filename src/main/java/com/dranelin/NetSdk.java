@@ -328,7 +328,7 @@ public class NetSdk {
 
 	public native boolean H264DVRControlDVR(long lLoginID , int type /* 4 */ , int iParam /* 0*/);
 
-	public native boolean H264DVRClickKey(long iLoraginID , int iChannel , int iApiParam);
+	public native boolean H264DVRClickKey(long lLoginID , int iChannel , int iApiParam);
 
 	public native boolean H264DVRSetDevConfig(long lLoginID, long DVR_CMD /* g_Pan_Tilt：PTZ_CONTROL */, int iChannel /* 0 - 70*/,  Object SendBuffer , final int nBufferLength /* 10 */);
 

@@ -91,14 +91,14 @@ public class MonitorHomeTest {
         return home;
     }
 
-    /** M2 as a user runs it; returns the Intent that opens MonitorActivity (list and login id stored). */
+    /** The invitation code as a user enters it; returns the Intent that opens MonitorActivity (list and login id stored). */
     static Intent openCameras(String shipId, String code) throws Exception {
         MonitorHomePageActivity home = enterCode(STAR, shipId, code);
         TestServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
 
-    // M1 (D1, D3): a search by name lists ships; the row shows the card; the card opens the position page
+    // A search by name lists ships; the row shows the card; the card opens the position page
     @Test
     public void searchShowsTheCardThatOpensThePositionPage() throws Exception {
         TestServer.logInNewUser(app());
@@ -116,7 +116,7 @@ public class MonitorHomeTest {
         assertEquals(STAR, next.getStringExtra("shipName"));
     }
 
-    // M1 (D2): the ships the user located lately are listed; a tap opens the position page
+    // The ships the user located lately are listed; a tap opens the position page
     @Test
     public void recentShipsOpenThePositionPage() throws Exception {
         TestServer.logInNewUser(app());
@@ -133,7 +133,7 @@ public class MonitorHomeTest {
         assertEquals("3", next.getStringExtra("shipId"));
     }
 
-    // M2 (D4, S-H1): a wrong code is refused; the right one logs into the device and opens the cameras
+    // A wrong code is refused; the right one logs into the device and opens the cameras
     // of the ship picked, also where get_ship refuses it (a screen opened before logging in)
     @Test
     public void rightInvitationCodeOpensTheCameras() throws Exception {
@@ -166,7 +166,7 @@ public class MonitorHomeTest {
         assertEquals(STAR, shadowOf(home2).getNextStartedActivity().getStringExtra("shipName"));
     }
 
-    // D4: a valid code for a ship without cameras says so and hides the loading view
+    // A valid code for a ship without cameras says so and hides the loading view
     @Test
     public void shipWithoutCamerasSaysSo() throws Exception {
         TestServer.logInNewUser(app());

@@ -115,7 +115,7 @@ public class MonitorVideoTest {
         assertEquals(2, shadowOf(a).getResultCode());
     }
 
-    // M3 (D6-D8, D12): cameras by name descending; a tile plays through the SDK; switching; leaving logs out
+    // Cameras by name descending; a tile plays through the SDK; switching; leaving logs out
     @Test
     public void camerasPlaySwitchAndLeave() throws Exception {
         TestServer.logInNewUser(app());
@@ -139,7 +139,7 @@ public class MonitorVideoTest {
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("shipId"));
     }
 
-    // M3 (D7): a device that keeps refusing ends in the failure message and the list: a zero handle;
+    // A device that keeps refusing ends in the failure message and the list: a zero handle;
     // -1 after each good re-login; -1 while logins fail, then zero handles after the fresh login
     @Test
     public void refusedPlayEndsInFailure() throws Exception {
@@ -160,7 +160,7 @@ public class MonitorVideoTest {
         }
     }
 
-    // M3 (D9): the keep-alive refresh goes on after the Wi-Fi screen, once a minute, and ends with the screen
+    // The keep-alive refresh goes on after the Wi-Fi screen, once a minute, and ends with the screen
     @Test
     public void refreshAfterWifiAndNotAfterTheScreen() throws Exception {
         TestServer.logInNewUser(app());
@@ -181,7 +181,7 @@ public class MonitorVideoTest {
         assertEquals(2, ShadowLog.getLogsForTag("执行刷新").size());
     }
 
-    // M3, M5 (D7, D15): a camera without "#n" plays channel 0, also after one with a channel
+    // A camera without "#n" plays channel 0, also after one with a channel
     @Test
     public void cameraWithoutChannelPlaysChannelZero() throws Exception {
         Intent cameras = ownCameras(new String[2]);
@@ -210,7 +210,7 @@ public class MonitorVideoTest {
         TestServer.waitFor(() -> "未找到该监控设备".equals(ShadowToast.getTextOfLatestToast())); // the seed has no channel 0
     }
 
-    // M2-M6 (D1, D6, D20): without the phone-state permission the screens still open
+    // Without the phone-state permission the screens still open
     @Test
     public void screensOpenWithoutPhoneStatePermission() throws Exception {
         shadowOf(app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
@@ -221,7 +221,7 @@ public class MonitorVideoTest {
         assertFalse(w.isFinishing());
     }
 
-    // M4 (D10, D11): the owner opens the invite code and the camera Wi-Fi from the video screen
+    // The owner opens the invite code and the camera Wi-Fi from the video screen
     @Test
     public void inviteCodeAndWifiFromTheVideoScreen() throws Exception {
         String[] ship = new String[2];
@@ -239,7 +239,7 @@ public class MonitorVideoTest {
         assertEquals(cameras.getLongExtra("mloginidF", 0), wifi.getLongExtra("mloginid", 0));
     }
 
-    // D10, D21: a viewer who does not own the ship gets the refusal overlay and the server refuses the Wi-Fi change
+    // A viewer who does not own the ship gets the refusal overlay and the server refuses the Wi-Fi change
     @Test
     public void viewerIsRefusedInviteCodeAndWifi() throws Exception {
         TestServer.logInNewUser(app());
@@ -256,7 +256,7 @@ public class MonitorVideoTest {
         assertFalse(w.isFinishing());
     }
 
-    // M4 (D13): the device's drop closes the video screen
+    // The device's drop closes the video screen
     @Test
     public void deviceDropClosesTheScreen() throws Exception {
         TestServer.logInNewUser(app());
@@ -270,7 +270,7 @@ public class MonitorVideoTest {
         assertEquals(2, shadowOf(a).getResultCode());
     }
 
-    // M5 (D14-D19, S-V1, S-V2): the server's stream URL plays; switch; invite code; Wi-Fi; leave
+    // The server's stream URL plays; switch; invite code; Wi-Fi; leave
     @Test
     public void videoScreenPlaysTheServerStream() throws Exception {
         String[] ship = new String[2];
@@ -302,7 +302,7 @@ public class MonitorVideoTest {
         w.findViewById(R.id.confirmandlogin).performClick();
     }
 
-    // M6 (D20, D21): each length/match message; the new password goes to device and server; the device shows it
+    // Each length/match message; the new password goes to device and server; the device shows it
     @Test
     public void wifiPasswordChangedOnDeviceAndServer() throws Exception {
         String[] ship = new String[2];

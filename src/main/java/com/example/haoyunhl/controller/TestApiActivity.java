@@ -64,7 +64,7 @@ public class TestApiActivity extends Activity implements View.OnClickListener {
                 Log.e("login",String.valueOf(msg.obj));
                 // A null obj becomes the text "null", which is not a JSON object, so it ends in
                 // the JSONException branch with no toast.
-                String result = (String) String.valueOf(msg.obj);//获得返回的数据信息
+                String result = String.valueOf(msg.obj);//获得返回的数据信息
                 //解析后台返回的数据是否正确
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -95,7 +95,7 @@ public class TestApiActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             if (msg.what == 200) {
                 Log.e("login",String.valueOf(msg.obj));
-                String result = (String) String.valueOf(msg.obj);//获得返回的数据信息
+                String result = String.valueOf(msg.obj);//获得返回的数据信息
                 //解析后台返回的数据是否正确
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -130,7 +130,7 @@ public class TestApiActivity extends Activity implements View.OnClickListener {
             super.handleMessage(msg);
             if (msg.what == 200) {
                 Log.e("login",String.valueOf(msg.obj));
-                String result = (String) String.valueOf(msg.obj);//获得返回的数据信息
+                String result = String.valueOf(msg.obj);//获得返回的数据信息
                 //解析后台返回的数据是否正确
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -138,7 +138,7 @@ public class TestApiActivity extends Activity implements View.OnClickListener {
                     boolean statusJson = resultJson.getBoolean("status");//获得status的内容
                     if (statusJson) {
                         //获得用户的信息信息
-                        UserModel userModel = (UserModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserModel.class);
+                        UserModel userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserModel.class);
                         //设置accessToken信息
                         JSONObject tokenresultJson = resultJson.getJSONObject("token");
                         // If result lacks data or token, the lookups above throw first, so

@@ -92,7 +92,7 @@ public class BaseActivity extends Activity {
                     JSONObject resultJson = json.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        UserModel UserModels = (UserModel) JsonHelper.fromJsonToJava(
+                        UserModel UserModels = JsonHelper.fromJsonToJava(
                                 resultJson.getJSONObject("data"), UserModel.class);
                         JSONObject tokenresultJson = resultJson
                                 .getJSONObject("token");

@@ -25,7 +25,7 @@ public class ObjectToString {
 			Log.e("点号后面", tempValue2);
 			// 如果点号后面是0则说明是本来是整数，由于JSONObject错误的处理之后转化了
 			if (tempValue2.equals("0") || tempValue2.equals("00")) {
-				return tempValue.substring(0, posotion).toString();
+				return tempValue.substring(0, posotion);
 			}
 		}
 		return tempValue;

@@ -24,8 +24,7 @@ public class CargoActivity extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View moreLayout =  inflater.inflate(R.layout.activity_cargo, container, false);
-        return moreLayout;
+        return inflater.inflate(R.layout.activity_cargo, container, false);
     }
 
     @Override

@@ -157,8 +157,7 @@ public class BaseActivity extends Activity {
         Rect localRect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
         // The visible frame's top edge, in pixels, is taken as the status bar height.
-        int statusHeight = localRect.top;
-        return statusHeight;
+        return localRect.top;
     }
 
     /**

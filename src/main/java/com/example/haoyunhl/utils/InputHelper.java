@@ -17,7 +17,6 @@ public class InputHelper {
      * @param activity 上下文的Activity
      */
     public void hideInput(Context context, Activity activity) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager inputManger = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // With no focused view in the activity there is nothing to hide. HIDE_NOT_ALWAYS keeps a
         // keyboard shown with SHOW_FORCED.

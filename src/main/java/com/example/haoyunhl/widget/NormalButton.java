@@ -38,8 +38,7 @@ public class NormalButton extends RelativeLayout implements View.OnClickListener
         // repeat-click flag, which defaults to false.
         String textValue = typedArray.getString(0);//获取属性
         normalButton.setText(textValue);
-        boolean mulClickable = typedArray.getBoolean(1,false);
-        canContinueClick = mulClickable;
+        canContinueClick = typedArray.getBoolean(1,false);
         normalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){

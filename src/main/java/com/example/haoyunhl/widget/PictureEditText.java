@@ -31,8 +31,7 @@ public class PictureEditText extends RelativeLayout {
      * Surrounding whitespace is trimmed.
      */
     public String GetValue(){
-        String value = editText.getText().toString().trim();
-        return value;
+        return editText.getText().toString().trim();
     }
     public void SetShake(){
         // One animation instance drives both views, so the field and the icon shake in step.

@@ -19,7 +19,7 @@ public class IsNet {
 		ConnectivityManager connectivity = (ConnectivityManager) this.ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 判断GPRS(数据网络）的网络连接状态
-		NetworkInfo netInof = connectivity.getNetworkInfo(0);
+		NetworkInfo netInof = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// A device without this network type gets null here, and the type is skipped.
 		if (netInof != null) {
 			NetworkInfo.State stata = netInof.getState();
@@ -28,7 +28,7 @@ public class IsNet {
 			}
 		}
 		// 判断WIFI的网络连接状态
-		netInof = connectivity.getNetworkInfo(1);
+		netInof = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if (netInof != null) {
 			NetworkInfo.State stata = netInof.getState();
 			if (stata == NetworkInfo.State.CONNECTED) {

@@ -166,7 +166,7 @@ public class BaseActivity extends Activity {
     private void setCategorybarStatus() {
 
         // 4.4版本及以上才能使用
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             setTranslucentStatus(true);
 

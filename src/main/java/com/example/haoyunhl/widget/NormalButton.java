@@ -36,9 +36,9 @@ public class NormalButton extends RelativeLayout implements View.OnClickListener
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NormalButton);
         // Indexes follow the NormalButton styleable order: 0 is the button text, 1 is the
         // repeat-click flag, which defaults to false.
-        String textValue = typedArray.getString(0);//获取属性
+        String textValue = typedArray.getString(R.styleable.NormalButton_btnText);//获取属性
         normalButton.setText(textValue);
-        canContinueClick = typedArray.getBoolean(1,false);
+        canContinueClick = typedArray.getBoolean(R.styleable.NormalButton_mulClickable,false);
         normalButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){

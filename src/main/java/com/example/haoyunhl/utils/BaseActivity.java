@@ -205,7 +205,7 @@ public class BaseActivity extends Activity {
      * 获取AccessToken
      */
     protected String getAccessToken() {
-        String keen = "YOUR_KEY";
+        String keyStr = "YOUR_KEY";
         String userid = new LocalData().GetStringData(getApplicationContext(),
                 "id");
         String useridresult = userid;
@@ -221,7 +221,7 @@ public class BaseActivity extends Activity {
         }
 
         // 用户名加密
-        Crypt crypt = new Crypt(keen);
+        Crypt crypt = new Crypt(keyStr);
         String useridencode = null;
         try {
             useridencode = crypt.encrypt(useridresult);

@@ -295,7 +295,7 @@ public class FrameActivity extends BaseFragmentActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode,KeyEvent event) {
 
         // Back only shows the exit confirmation; closing the app goes through the confirm button.
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
            closethisapp.setVisibility(View.VISIBLE);
 

@@ -78,7 +78,7 @@ public class CoreFrameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // S2: the three base tables are filled from the server (a stale row is updated), then the service stops
+    // the three base tables are filled from the server (a stale row is updated), then the service stops
     @Test
     public void initServiceFillsTheBaseTables() {
         new SexDatabase(ctx).Insert("1", "old");
@@ -90,7 +90,7 @@ public class CoreFrameTest {
         assertEquals(9, new ShipTypeDatabase(ctx).GetCount());
     }
 
-    // S3 (+ S6 logged out): the bottom bar switches tabs, the tab is kept over a resume; "my" without login opens login
+    // the bottom bar switches tabs, the tab is kept over a resume; "my" without login opens login
     @Test
     public void tabsSwitchAndAreRestored() {
         ActivityController<FrameActivity> c = Robolectric.buildActivity(FrameActivity.class).setup();
@@ -111,7 +111,7 @@ public class CoreFrameTest {
         assertNull(frame.findViewById(R.id.myName));
     }
 
-    // S4: back shows the exit overlay, cancel hides it, confirm logs out both stored camera logins and ends the process
+    // back shows the exit overlay, cancel hides it, confirm logs out both stored camera logins and ends the process
     @Test
     public void exitLogsOutEveryCameraLogin() throws Exception {
         final List<Long> loggedOut = new ArrayList<>();
@@ -155,7 +155,7 @@ public class CoreFrameTest {
         }
     }
 
-    // S5: the home tab opens ship positions and video monitoring
+    // the home tab opens ship positions and video monitoring
     @Test
     public void homeTabOpensItsTwoFeatures() {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
@@ -165,7 +165,7 @@ public class CoreFrameTest {
         assertEquals(MonitorHomePageActivity.class.getName(), next(frame));
     }
 
-    // S6: logged in, the "my" tab refreshes the user row, shows the mobile and opens its rows
+    // logged in, the "my" tab refreshes the user row, shows the mobile and opens its rows
     @Test
     public void myTabForALoggedInUser() throws Exception {
         String mobile = TestServer.logInNewUser(ctx);
@@ -187,7 +187,7 @@ public class CoreFrameTest {
         assertEquals(Intent.ACTION_DIAL + " tel:000-00000000", next(frame));
     }
 
-    // S7: a screen that needs login opens login only when no username is stored
+    // a screen that needs login opens login only when no username is stored
     @Test
     public void loginGate() {
         Activity open = Robolectric.buildActivity(AgreementActivity.class).setup().get();

@@ -51,7 +51,7 @@ public class OtherRulesTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    // X7: users parsed from JSON are saved, read, updated, listed and deleted in dbdemo.db (quotes kept)
+    // users parsed from JSON are saved, read, updated, listed and deleted in dbdemo.db (quotes kept)
     @Test
     public void legacyUserStoreRoundTrip() {
         List<UserInfo> called = new ArrayList<>();
@@ -77,7 +77,7 @@ public class OtherRulesTest {
         db.close();
     }
 
-    // X8: NetSdk hands each callback to its listener; alarms are dropped while stopped
+    // NetSdk hands each callback to its listener; alarms are dropped while stopped
     @Test
     public void netSdkForwardsCallbacks() {
         NetSdk sdk = new NetSdk();
@@ -102,7 +102,7 @@ public class OtherRulesTest {
         assertEquals(6, got.size());
     }
 
-    // X8: the alarm queue clears the oldest n or all; channel lists are rebuilt, also after clearData; record grids filled
+    // the alarm queue clears the oldest n or all; channel lists are rebuilt, also after clearData; record grids filled
     @Test
     public void vendorHelpers() {
         AlarmInfoAll alarms = new AlarmInfoAll();
@@ -135,7 +135,7 @@ public class OtherRulesTest {
         assertTrue(record.tsSchedule[6][7] != null && record.typeMask[6][7] == 0);
     }
 
-    // X9: small utilities the screens call
+    // small utilities the screens call
     @Test
     public void smallUtilities() throws Exception {
         assertEquals("5", ObjectToString.doubleToString(5.0));

@@ -64,7 +64,7 @@ public class OtherScreensTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
-    // X1: the service fragment saves and reads "hello" and opens the API bench and the demo screen
+    // the service fragment saves and reads "hello" and opens the API bench and the demo screen
     @Test
     public void serviceFragment() {
         FragmentActivity host = host(new ServiceActivity());
@@ -77,7 +77,7 @@ public class OtherScreensTest {
         assertEquals(DemoMainActivity.class.getName(), next(host));
     }
 
-    // X2: the bench logs in, sends a token call and shows the server's reply or its error
+    // the bench logs in, sends a token call and shows the server's reply or its error
     @Test
     public void apiBenchShowsReplies() throws Exception {
         TestServer.post("Auth/register", "mobile", "13800000000", "password", "PASSWORD_PLACEHOLDER", "business_type", "1");
@@ -89,7 +89,7 @@ public class OtherScreensTest {
         assertTrue(bench.findViewById(R.id.UploadMothod).hasOnClickListeners());
     }
 
-    // X3, X4: the cargo fragment lists its two sample rows; MyFragmenttwo shows its background image
+    // the cargo fragment lists its two sample rows; MyFragmenttwo shows its background image
     @Test
     public void cargoAndImageFragments() {
         FragmentActivity host = host(new CargoActivity());
@@ -123,7 +123,7 @@ public class OtherScreensTest {
         assertEquals("", new SearchEditText(a).GetValue());
     }
 
-    // X5, X6: the rule-area view draws the point image; the remaining plain screens open
+    // the rule-area view draws the point image; the remaining plain screens open
     @Test
     public void plainScreensOpen() {
         View rule = Robolectric.buildActivity(IanalysisActivity.class).setup().get().findViewById(R.id.rulearea);

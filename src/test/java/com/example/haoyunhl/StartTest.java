@@ -24,7 +24,7 @@ public class StartTest {
         TestServer.init();
     }
 
-    // S1: the splash shows the version, then opens the main frame and finishes; a pause and resume starts no second service and delay
+    // the splash shows the version, then opens the main frame and finishes; a pause and resume starts no second service and delay
     @Test
     public void splashOpensTheFrame() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().resume().get();

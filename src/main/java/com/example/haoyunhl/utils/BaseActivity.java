@@ -92,7 +92,7 @@ public class BaseActivity extends Activity {
                     JSONObject resultJson = json.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        UserModel UserModels = (UserModel) JsonHelper.fromJsonToJava(
+                        UserModel UserModels = JsonHelper.fromJsonToJava(
                                 resultJson.getJSONObject("data"), UserModel.class);
                         JSONObject tokenresultJson = resultJson
                                 .getJSONObject("token");
@@ -157,8 +157,7 @@ public class BaseActivity extends Activity {
         Rect localRect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
         // The visible frame's top edge, in pixels, is taken as the status bar height.
-        int statusHeight = localRect.top;
-        return statusHeight;
+        return localRect.top;
     }
 
     /**
@@ -167,7 +166,7 @@ public class BaseActivity extends Activity {
     private void setCategorybarStatus() {
 
         // 4.4版本及以上才能使用
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 透明状态栏
             setTranslucentStatus(true);
 
@@ -206,7 +205,7 @@ public class BaseActivity extends Activity {
      * 获取AccessToken
      */
     protected String getAccessToken() {
-        String keen = "YOUR_KEY";
+        String keyStr = "YOUR_KEY";
         String userid = new LocalData().GetStringData(getApplicationContext(),
                 "id");
         String useridresult = userid;
@@ -222,7 +221,7 @@ public class BaseActivity extends Activity {
         }
 
         // 用户名加密
-        Crypt crypt = new Crypt(keen);
+        Crypt crypt = new Crypt(keyStr);
         String useridencode = null;
         try {
             useridencode = crypt.encrypt(useridresult);

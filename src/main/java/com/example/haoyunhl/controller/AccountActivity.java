@@ -611,16 +611,15 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                      JSONObject jsonObject = resultjson.getJSONObject("result");
                     boolean statusJson = jsonObject.getBoolean("status");
                     if(statusJson){
-                        // The literal 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(),"修改头像成功！",1).show();
+                        Toast.makeText(getApplicationContext(),"修改头像成功！",Toast.LENGTH_LONG).show();
                     }
                     else{
                         if(jsonObject.optString("msg").equals("无效的token")){
-                            Toast.makeText(getApplicationContext(),"没有登录！",1).show();
+                            Toast.makeText(getApplicationContext(),"没有登录！",Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);
                         }else{
-                            Toast.makeText(getApplicationContext(),"修改头像失败！",1).show();
+                            Toast.makeText(getApplicationContext(),"修改头像失败！",Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JSONException e) {

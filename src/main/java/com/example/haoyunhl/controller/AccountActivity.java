@@ -655,7 +655,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK) {
             // The picked image is kept in a field. Android calls onActivityResult before onResume,
             // so SetUserInfo then shows this bitmap first instead of reloading the old URL.
-            bitmap = (Bitmap) data.getParcelableExtra("image");
+            bitmap = data.getParcelableExtra("image");
             userimg.setImageBitmap(bitmap);
             upload(bitmap);
         }

@@ -145,7 +145,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 		int id=v.getId();
 		switch(id){
 		case R.id.GetReCode:
-			String telphoneNumber=(String)telphoneOne.getText().toString();
+			String telphoneNumber=telphoneOne.getText().toString();
 			if(null==telphoneNumber||telphoneNumber.isEmpty()){
 				Toast.makeText(getApplicationContext(), "请填写手机号！", Toast.LENGTH_LONG).show();
 			}else{
@@ -167,16 +167,16 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 			break;
 			
 		case R.id.registNext: //验证验证码的正确性
-			String telphoneNumber1=(String)telphoneOne.getText().toString().trim();
-			String code=(String)passwordContentOne.getText().toString();
+			String telphoneNumber1=telphoneOne.getText().toString().trim();
+			String code=passwordContentOne.getText().toString();
 			if(null==telphoneNumber1||telphoneNumber1.isEmpty()){
 				Toast.makeText(getApplicationContext(), "请填写手机号！", Toast.LENGTH_SHORT).show();
 			}else if(null==code||code.isEmpty()){
 				Toast.makeText(getApplicationContext(), "请填写验证码！", Toast.LENGTH_SHORT).show();
 			}else{
 				//校验手机验证码的正确性 
-				String vidCode =(String)new LocalData().GetStringData(getApplicationContext(), "validatecode"); //获取保存的校验码
-				String vidCodetime = (String)new LocalData().GetStringData(getApplicationContext(), "validatecodetime");//获取验证码的时间
+				String vidCode =new LocalData().GetStringData(getApplicationContext(), "validatecode"); //获取保存的校验码
+				String vidCodetime = new LocalData().GetStringData(getApplicationContext(), "validatecodetime");//获取验证码的时间
 				if(StringHelper.IsEmpty(vidCode)||!vidCode.equals(code)||!telphoneNumber1.equals(new LocalData().GetStringData(getApplicationContext(), "validatecodetelphone"))) { //验证码须是发往该手机号的
 					Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
 					break;
@@ -270,7 +270,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
 	    			}
 	    		}
 	    		String inputContent = s.toString(); //手机号验证码
-	    		String codeTxt=(String)passwordContentOne.getText().toString().trim(); //获取验证码输入框内容
+	    		String codeTxt=passwordContentOne.getText().toString().trim(); //获取验证码输入框内容
 	    		if(!StringHelper.IsEmpty(codeTxt)&&!StringHelper.IsEmpty(inputContent)) {
 	    			canInput(); //如果验证码满足条件就开启注册按钮
 	    		}else {

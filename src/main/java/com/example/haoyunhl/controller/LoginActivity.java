@@ -144,8 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap result = BitmapFactory.decodeStream(is, null, opt);
-		return result;
+		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
 	@Override

@@ -48,9 +48,7 @@ public class MyActivity extends Fragment implements View.OnClickListener{
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        View moreLayout = inflater.inflate(R.layout.activity_my, container,false);
-
-        return moreLayout;
+        return inflater.inflate(R.layout.activity_my, container,false);
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

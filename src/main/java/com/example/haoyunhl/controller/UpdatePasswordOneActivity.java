@@ -65,8 +65,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         intent.putExtra("telphone",telphoneOne.getText().toString().trim());
                         startActivity(intent);
                     }else{
-                        String msgMessage="验证码错误";
-                        Toast.makeText(getApplicationContext(),msgMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),"验证码错误", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -109,8 +108,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         GetReCode.setText(R.string.getcode);
                         GetReCode.setBackground(getResources().getDrawable(R.drawable.etorage));
                         GetReCode.setClickable(true);
-                        String msgMessage=resultJson.getString("msg");
-                        Toast.makeText(getApplicationContext(),msgMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

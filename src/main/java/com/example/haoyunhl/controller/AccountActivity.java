@@ -410,9 +410,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intentUserUnitAddress);
                 break;
             case R.id.userFax: //用户单位传真
-                Intent intentUserFaxAddress = new Intent(getApplicationContext(),UpdateUserUnitFaxActivity.class);
-                intentUserFaxAddress.putExtra("userUnitFax", userInfoModel.getUnit_fax());
-                startActivity(intentUserFaxAddress);
+                Intent intentUserFax = new Intent(getApplicationContext(),UpdateUserUnitFaxActivity.class);
+                intentUserFax.putExtra("userUnitFax", userInfoModel.getUnit_fax());
+                startActivity(intentUserFax);
                 break;
             case R.id.userexit://退出登录
                 // Logging out clears all local data, opens the login screen and finishes this one,

@@ -74,13 +74,13 @@ public class RegistTwoActivity extends BaseActivity {
      * Returns true only when the two strings are equal.
      */
     private  boolean ver(String one,String two){
-        boolean index = false ;
+        boolean same = false ;
         if((one!="")&&(two!="")){
             if(one.equals(two)){
-                index =  true;
+                same =  true;
             }
         }
-        return  index ;
+        return  same ;
     }
 
     @Override

@@ -273,8 +273,8 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                     break;
                 case R.id.registNext://下一步即验证按钮的点击事件
                     String code=passwordContentOne.getText().toString().trim();
-                    String authcodeValue=telphoneOne.getText().toString().trim();
-                    if(StringHelper.IsEmpty(authcodeValue)){
+                    String telphoneValue=telphoneOne.getText().toString().trim();
+                    if(StringHelper.IsEmpty(telphoneValue)){
                         Toast.makeText(getApplicationContext(), "请填写手机号！", Toast.LENGTH_SHORT).show();
                     }
                     else  if(StringHelper.IsEmpty(code)){
@@ -285,7 +285,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         String vidCode= localData.GetStringData(getApplicationContext(),"validatecode");
                         String vidCodetime= localData.GetStringData(getApplicationContext(),"validatecodetime");
                         boolean authcode=false;
-                        if(StringHelper.IsEmpty(vidCode) || !authcodeValue.equals(localData.GetStringData(getApplicationContext(),"validatecodetelphone"))){
+                        if(StringHelper.IsEmpty(vidCode) || !telphoneValue.equals(localData.GetStringData(getApplicationContext(),"validatecodetelphone"))){
                             Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
                         }
                         else if(vidCode.equals(code)){

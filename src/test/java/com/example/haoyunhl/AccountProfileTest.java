@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs A7-A12: account settings, avatar, sex, the four text edits, log out, identity verification. */
+/** Account settings, avatar, sex, the four text edits, log out, identity verification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -115,7 +115,7 @@ public class AccountProfileTest {
         shadowOf(host).receiveResult(photo, Activity.RESULT_OK, shadowOf(helper).getResultIntent());
     }
 
-    // A7: the profile comes from the local row; each review state has its icon, text and clickability
+    // The profile comes from the local row; each review state has its icon, text and clickability
     @Test
     public void profileShown() throws Exception {
         users.update("unit_name", "上海长江航运有限公司第一分公司", id);
@@ -142,7 +142,7 @@ public class AccountProfileTest {
         assertEquals(text(a, R.id.myphone), next.getStringExtra("telphone"));
     }
 
-    // A8: a photo from the camera is shown, uploaded, and written back as the user's avatar
+    // A photo from the camera is shown, uploaded, and written back as the user's avatar
     @Test
     public void changeAvatar() throws Exception {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -157,7 +157,7 @@ public class AccountProfileTest {
         assertEquals(url, serverUser().getString("image_url"));
     }
 
-    // A9: the sex sheet saves 女, the business type sheet 货主, on the server, in UserInfo and on screen
+    // The sex sheet saves 女, the business type sheet 货主, on the server, in UserInfo and on screen
     @Test
     public void changeSex() throws Exception {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -177,7 +177,7 @@ public class AccountProfileTest {
         assertEquals("2", users.Get(id).getSex());
     }
 
-    // A9/A10 with a login the server refuses: "没有登录！" and the login screen, from the sex sheet and each editor
+    // With a login the server refuses: "没有登录！" and the login screen, from the sex sheet and each editor
     @Test
     public void tokenRefused() {
         new LocalData().SaveData(ctx, "id", "99999999");
@@ -210,7 +210,7 @@ public class AccountProfileTest {
         return Robolectric.buildActivity((Class<? extends Activity>) e[1], next).setup().get();
     }
 
-    // A10: name, company, fax and address are opened from the account, saved on the server and in UserInfo
+    // Name, company, fax and address are opened from the account, saved on the server and in UserInfo
     @Test
     public void editTexts() throws Exception {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -229,7 +229,7 @@ public class AccountProfileTest {
         assertEquals("新公司地址", row.getUnit_address());
     }
 
-    // A10 rule: an empty value is refused by each editor and nothing is sent
+    // An empty value is refused by each editor and nothing is sent
     @Test
     public void emptyTextRefused() throws Exception {
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -242,7 +242,7 @@ public class AccountProfileTest {
         assertEquals("", serverUser().getString("unit_name"));
     }
 
-    // A11: log out clears every stored key and opens login
+    // Log out clears every stored key and opens login
     @Test
     public void logOut() {
         AccountActivity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
@@ -262,7 +262,7 @@ public class AccountProfileTest {
         TestServer.waitFor(() -> a.findViewById(R.id.Loading).getVisibility() == View.GONE);
     }
 
-    // A12: both ID sides uploaded, name and number typed, submitted; review "1" shows on the account; reopened prefilled
+    // Both ID sides uploaded, name and number typed, submitted; review "1" shows on the account; reopened prefilled
     @Test
     public void identityVerification() throws Exception {
         ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class).setup();
@@ -294,7 +294,7 @@ public class AccountProfileTest {
         assertEquals("11010119900101123X", text(again, R.id.text_idcard));
     }
 
-    // A12 rules: submit starts greyed out, the ID number keeps only a valid prefix, an incomplete one is reported on
+    // Submit starts greyed out, the ID number keeps only a valid prefix, an incomplete one is reported on
     // leaving the field, a name is cut to 20 characters
     @Test
     public void identityFieldsChecked() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs A1-A6: log in, register in three steps, reset a forgotten password. */
+/** Log in, register in three steps, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -78,7 +78,7 @@ public class AccountSignInTest {
                 .getJSONObject("result").getBoolean("status");
     }
 
-    // A1: a registered user logs in; the login (not the typed password) and the user row are stored, the screen closes
+    // A registered user logs in; the login (not the typed password) and the user row are stored, the screen closes
     @Test
     public void logIn() throws Exception {
         String mobile = register();
@@ -96,7 +96,7 @@ public class AccountSignInTest {
         assertEquals(mobile, new UserInfoDatabase(ctx).Get(id).getMobile());
     }
 
-    // A1 rules: each empty field has its message; a wrong password shows the server's message and stores nothing
+    // Each empty field has its message; a wrong password shows the server's message and stores nothing
     @Test
     public void loginRefused() throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -113,7 +113,7 @@ public class AccountSignInTest {
         assertEquals("登  录", ((android.widget.TextView) a.findViewById(R.id.Login_OK)).getText().toString());
     }
 
-    // A2: leave for the home tab, open registration and the forgotten password
+    // Leave for the home tab, open registration and the forgotten password
     @Test
     public void loginLinks() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class AccountSignInTest {
         assertTrue(a.isFinishing());
     }
 
-    // A3: an SMS code is fetched for a new number, typed, checked (not for another number); step 2 opens with the
+    // An SMS code is fetched for a new number, typed, checked (not for another number); step 2 opens with the
     // number; the agreement opens
     @Test
     public void registerStepOne() throws Exception {
@@ -146,7 +146,7 @@ public class AccountSignInTest {
         assertEquals(AgreementActivity.class.getName(), next(a));
     }
 
-    // A3 rules: empty fields, a wrong code, an expired code (one may start with 0), and a number already registered
+    // Empty fields, a wrong code, an expired code (one may start with 0), and a number already registered
     @Test
     public void registerCodeRefused() throws Exception {
         RegistOneActivity a = Robolectric.buildActivity(RegistOneActivity.class).setup().get();
@@ -169,7 +169,7 @@ public class AccountSignInTest {
         assertEquals(null, next(a));
     }
 
-    // A4: the password must have 6 characters and be typed twice alike; then step 3 gets number and password
+    // The password must have 6 characters and be typed twice alike; then step 3 gets number and password
     @Test
     public void registerStepTwo() {
         Intent in = new Intent(ctx, RegistTwoActivity.class).putExtra("telphone", "13900009999");
@@ -195,7 +195,7 @@ public class AccountSignInTest {
         return a;
     }
 
-    // A5: the business types are stored; none chosen is refused; 船主 creates the account and the screens close
+    // The business types are stored; none chosen is refused; 船主 creates the account and the screens close
     @Test
     public void registerStepThree() throws Exception {
         String mobile = TestServer.newMobile();
@@ -208,7 +208,7 @@ public class AccountSignInTest {
         assertTrue(loginOk(mobile, "secret1"));
     }
 
-    // A5 error path: a number already registered is refused with "注册失败！"
+    // A number already registered is refused with "注册失败！"
     @Test
     public void registerRefused() throws Exception {
         RegistThreeActivity a = stepThree(register());
@@ -217,7 +217,7 @@ public class AccountSignInTest {
         assertTrue(!a.isFinishing());
     }
 
-    // A6: a code for a registered number, checked (not for another number), then the new password is set by mobile
+    // A code for a registered number, checked (not for another number), then the new password is set by mobile
     @Test
     public void resetPassword() throws Exception {
         String mobile = register();
@@ -239,7 +239,7 @@ public class AccountSignInTest {
         assertTrue(loginOk(mobile, "newpass1"));
     }
 
-    // A6 rules: an unknown number gets no code; wrong and expired codes; empty, short and unlike new passwords
+    // An unknown number gets no code; wrong and expired codes; empty, short and unlike new passwords
     @Test
     public void resetRefused() throws Exception {
         UpdatePasswordOneActivity a = Robolectric.buildActivity(UpdatePasswordOneActivity.class).setup().get();

@@ -410,9 +410,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 startActivity(intentUserUnitAddress);
                 break;
             case R.id.userFax: //用户单位传真
-                Intent intentUserFaxAddress = new Intent(getApplicationContext(),UpdateUserUnitFaxActivity.class);
-                intentUserFaxAddress.putExtra("userUnitFax", userInfoModel.getUnit_fax());
-                startActivity(intentUserFaxAddress);
+                Intent intentUserFax = new Intent(getApplicationContext(),UpdateUserUnitFaxActivity.class);
+                intentUserFax.putExtra("userUnitFax", userInfoModel.getUnit_fax());
+                startActivity(intentUserFax);
                 break;
             case R.id.userexit://退出登录
                 // Logging out clears all local data, opens the login screen and finishes this one,
@@ -611,16 +611,15 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                      JSONObject jsonObject = resultjson.getJSONObject("result");
                     boolean statusJson = jsonObject.getBoolean("status");
                     if(statusJson){
-                        // The literal 1 equals Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(),"修改头像成功！",1).show();
+                        Toast.makeText(getApplicationContext(),"修改头像成功！",Toast.LENGTH_LONG).show();
                     }
                     else{
                         if(jsonObject.optString("msg").equals("无效的token")){
-                            Toast.makeText(getApplicationContext(),"没有登录！",1).show();
+                            Toast.makeText(getApplicationContext(),"没有登录！",Toast.LENGTH_LONG).show();
                             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent);
                         }else{
-                            Toast.makeText(getApplicationContext(),"修改头像失败！",1).show();
+                            Toast.makeText(getApplicationContext(),"修改头像失败！",Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -656,7 +655,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK) {
             // The picked image is kept in a field. Android calls onActivityResult before onResume,
             // so SetUserInfo then shows this bitmap first instead of reloading the old URL.
-            bitmap = (Bitmap) data.getParcelableExtra("image");
+            bitmap = data.getParcelableExtra("image");
             userimg.setImageBitmap(bitmap);
             upload(bitmap);
         }

@@ -65,8 +65,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         intent.putExtra("telphone",telphoneOne.getText().toString().trim());
                         startActivity(intent);
                     }else{
-                        String msgMessage="验证码错误";
-                        Toast.makeText(getApplicationContext(),msgMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(),"验证码错误", Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -109,8 +108,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         GetReCode.setText(R.string.getcode);
                         GetReCode.setBackground(getResources().getDrawable(R.drawable.etorage));
                         GetReCode.setClickable(true);
-                        String msgMessage=resultJson.getString("msg");
-                        Toast.makeText(getApplicationContext(),msgMessage, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),resultJson.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -275,8 +273,8 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                     break;
                 case R.id.registNext://下一步即验证按钮的点击事件
                     String code=passwordContentOne.getText().toString().trim();
-                    String authcodeValue=telphoneOne.getText().toString().trim();
-                    if(StringHelper.IsEmpty(authcodeValue)){
+                    String telphoneValue=telphoneOne.getText().toString().trim();
+                    if(StringHelper.IsEmpty(telphoneValue)){
                         Toast.makeText(getApplicationContext(), "请填写手机号！", Toast.LENGTH_SHORT).show();
                     }
                     else  if(StringHelper.IsEmpty(code)){
@@ -287,7 +285,7 @@ public class UpdatePasswordOneActivity extends BaseActivity implements View.OnCl
                         String vidCode= localData.GetStringData(getApplicationContext(),"validatecode");
                         String vidCodetime= localData.GetStringData(getApplicationContext(),"validatecodetime");
                         boolean authcode=false;
-                        if(StringHelper.IsEmpty(vidCode) || !authcodeValue.equals(localData.GetStringData(getApplicationContext(),"validatecodetelphone"))){
+                        if(StringHelper.IsEmpty(vidCode) || !telphoneValue.equals(localData.GetStringData(getApplicationContext(),"validatecodetelphone"))){
                             Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
                         }
                         else if(vidCode.equals(code)){

@@ -567,7 +567,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 					if (statusJson == true) {
 						jsonObject = jsonObject
 								.getJSONObject("ship_authentication");
-						BoatAuthModel boatAuthModel = (BoatAuthModel) JsonHelper
+						BoatAuthModel boatAuthModel = JsonHelper
 								.fromJsonToJava(jsonObject,
 										BoatAuthModel.class);
 						name = boatAuthModel.getName();

@@ -240,7 +240,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson){
                         JSONObject shipjson = resultJson.getJSONObject("ship");
-                        boatModel = (BoatModel) JsonHelper.fromJsonToJava(shipjson,BoatModel.class);//获得船舶对象
+                        boatModel = JsonHelper.fromJsonToJava(shipjson,BoatModel.class);//获得船舶对象
                         if (!StringHelper.IsEmpty(boatModel.getImage_url())){//有船舶图片时加载
                             AsynImageLoader asynImageLoader = new AsynImageLoader();
                             asynImageLoader.showImageAsyn(boatImage,boatModel.getImage_url(),R.drawable.defaultboat);//显示船舶的图片

@@ -153,14 +153,14 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        ShipPositionModel boatModels = (ShipPositionModel) JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
+                        ShipPositionModel boatModels = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
                         Log.e("mmsi", String.valueOf(boatModels.getMmsi()));
                         if (boatModels.getPostime() > 0) {
-                            // Postime is in seconds. The cast binds before the multiply, so the
+                            // Postime is in seconds, so the
                             // product is a long in milliseconds, e.g. 1500000000 s gives
                             // 1500000000000 ms. A value of zero or less keeps the previous
                             // uploadTime.
-                            long uploadtime = (long) boatModels.getPostime() * 1000;
+                            long uploadtime = boatModels.getPostime() * 1000;
                             Date date = new Date(uploadtime);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             uploadTime = dateFormat.format(date);
@@ -439,7 +439,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        BoatModel boatModels = (BoatModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
+                        BoatModel boatModels = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
                         // has_monitor "0" opens the purchase dialog. Any other value goes on to
                         // the rights check.
                         if (boatModels.getHas_monitor().equals("0")) {

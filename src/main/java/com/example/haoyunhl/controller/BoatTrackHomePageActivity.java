@@ -285,7 +285,7 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     Boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        ShipPositionModel boatModels = (ShipPositionModel) JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
+                        ShipPositionModel boatModels = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
                         Log.e("mmsi", String.valueOf(boatModels.getMmsi()));
                         double latitude = boatModels.getLatitude();
                         double longitude = boatModels.getLongitude();

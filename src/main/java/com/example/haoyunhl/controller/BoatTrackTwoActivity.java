@@ -137,11 +137,11 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                         boolean statusJson = resultJson.getBoolean("status");
                         if (statusJson) {
-                            ShipPositionModel boatModels = (ShipPositionModel) JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
-                            // The cast applies before the multiply, so the arithmetic is done in
+                            ShipPositionModel boatModels = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
+                            // Postime is a long, so the arithmetic is done in
                             // long and cannot overflow int. Postime is in seconds and Date wants
                             // milliseconds, so 1500000000 becomes 1500000000000.
-                            long uploadtime = (long) boatModels.getPostime() * 1000L;
+                            long uploadtime = boatModels.getPostime() * 1000L;
                             Date date = new Date(uploadtime);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             uploadTime.setText(dateFormat.format(date));
@@ -365,7 +365,7 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                         boolean statusJson = resultJson.getBoolean("status");
                         if (statusJson) {
-                            BoatModel boatModels = (BoatModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
+                            BoatModel boatModels = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
                             // has_monitor is compared as text. "0" offers the purchase panel, and
                             // any other value goes on to the rights check.
                             if (boatModels.getHas_monitor().equals("0")) {//没有监控

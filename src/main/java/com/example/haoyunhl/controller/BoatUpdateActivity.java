@@ -398,7 +398,7 @@ public class BoatUpdateActivity extends BaseActivity implements View.OnClickList
                     JSONObject resultJson = json.getJSONObject("result");
                     Boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        BoatModel boatModel = (BoatModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
+                        BoatModel boatModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
                         deadweightText.SetValue(boatModel.getDeadweight()); //载货量
                         // Assumes the type with id n sits at position n - 1. Selecting also fires
                         // SpinnerSelectedListener, which updates selectTypeId. A non-numeric
@@ -445,7 +445,7 @@ public class BoatUpdateActivity extends BaseActivity implements View.OnClickList
                                    View arg1, int arg2, long arg3) {
 
             // Stores the position. The submit handler turns it into the type id.
-            selectTypeId = (int) arg2;
+            selectTypeId = arg2;
 
             //设置显示当前选择的项
             TextView tv = (TextView) arg1;

@@ -138,7 +138,7 @@ public class RunnerManageActivity extends BaseActivity
                                     // Each entry's "user" object is mapped to the model. The
                                     // entry's own "id" is then set on it; deletion later sends
                                     // this id as ship_runner_id.
-                                    ShowRunnerModel showRunnerModel =(ShowRunnerModel)JsonHelper.fromJsonToJava((JSONObject)(((JSONObject)runnerList.get(i)).getJSONObject("user")),ShowRunnerModel.class);
+                                    ShowRunnerModel showRunnerModel =JsonHelper.fromJsonToJava(((JSONObject)runnerList.get(i)).getJSONObject("user"),ShowRunnerModel.class);
                                     showRunnerModel.setId(((JSONObject)runnerList.get(i)).getString("id"));
                                     showRunnerModels.add(showRunnerModel);
                                 }

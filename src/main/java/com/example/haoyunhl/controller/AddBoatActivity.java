@@ -111,7 +111,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                     messagehand.sendEmptyMessage(200);
                     return;
                 }
-                String deadweight=deadweightText.GetValue().toString().trim();
+                String deadweight=deadweightText.GetValue().trim();
                 // matches() needs the whole string to fit: a positive integer of 1 to 7 digits
                 // with no leading zero. "12000" passes, while "0", "012" and "12345678" are
                 // rejected with message 300.

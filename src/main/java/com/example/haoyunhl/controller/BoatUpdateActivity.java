@@ -205,7 +205,7 @@ public class BoatUpdateActivity extends BaseActivity implements View.OnClickList
                 }
 
                 else{
-                    String deadweight = deadweightText.GetValue().toString().trim();
+                    String deadweight = deadweightText.GetValue().trim();
                     // matches() must cover the whole string, so this accepts 1 to 7 digits with no
                     // leading zero, i.e. 1..9999999. "0", "0500" and "12345678" are all rejected.
                     Pattern pattern = Pattern.compile("([1-9]\\d{0,6})");

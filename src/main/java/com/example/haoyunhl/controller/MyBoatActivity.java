@@ -80,9 +80,9 @@ public class MyBoatActivity extends BaseActivity implements View.OnClickListener
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        String number = resultJson.getString("totalCount").toString();
+                        String number = resultJson.getString("totalCount");
                         totalBoat.setText(number);
-                        Log.e("添加船舶", String.valueOf(number));
+                        Log.e("添加船舶", number);
                         if (Integer.parseInt(number) > 0) {
                             Log.e("添加船舶", "11");
                             boatModels = JsonHelper.fromJsonToJava(resultJson.getJSONArray("list"), BoatModel.class);

@@ -408,7 +408,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                     if (statusJson) {
                        finish();
                     }else{
-                        Toast.makeText(getApplicationContext(),resultJson.getString("msg"),1).show();
+                        Toast.makeText(getApplicationContext(),resultJson.getString("msg"),Toast.LENGTH_LONG).show();
                         submit.initClick();
                     }
                 } catch (JSONException e) {
@@ -471,7 +471,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                         Log.e("结果",jsonObject.getString("image_url"));
                         ImagId = jsonObject.getString("id");
                     } else {
-                        Toast.makeText(getApplicationContext(),"修改头像失败！",1).show();
+                        Toast.makeText(getApplicationContext(),"修改头像失败！",Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -148,26 +148,26 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
         Log.e("添加name", name);
         // One row per name: a name already stored only gets its date refreshed instead of a
         // duplicate row.
-        BoatPositionModel BoatPositionModels = boatPositionDatabase.GetByName(name);
-        if (BoatPositionModels == null) {
+        BoatPositionModel boatPositionModel = boatPositionDatabase.GetByName(name);
+        if (boatPositionModel == null) {
             boatPositionDatabase.Insert(shipId, name, new Date());
         } else {
-            boatPositionDatabase.Update(BoatPositionModels.getId(), new Date());
+            boatPositionDatabase.Update(boatPositionModel.getId(), new Date());
         }
         // Cleared after saving; the next lookup sets it anew.
         shipName = "";
-        List<BoatPositionModel> BoatPositionModels1 = boatPositionDatabase.GetAll();
+        List<BoatPositionModel> boatPositionModels = boatPositionDatabase.GetAll();
         int max = 3;
         // Only the first three rows returned by GetAll are kept; every row from index 3 on is
         // deleted. Which ships survive therefore depends on the order GetAll returns.
-        if (BoatPositionModels1.size() > max) {
-            for (int x = max; x < BoatPositionModels1.size(); x++
+        if (boatPositionModels.size() > max) {
+            for (int x = max; x < boatPositionModels.size(); x++
                     ) {
-                boatPositionDatabase.Delete(BoatPositionModels1.get(x).getId());
+                boatPositionDatabase.Delete(boatPositionModels.get(x).getId());
             }
         }
         // This count is taken before the deletions above, so it can read higher than three.
-        Log.e("添加", String.valueOf(BoatPositionModels1.size()));
+        Log.e("添加", String.valueOf(boatPositionModels.size()));
         showHistory();
     }
 
@@ -348,24 +348,24 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
     };
 
     private void showHistory() {
-        List<BoatPositionModel> BoatPositionModels2 = boatPositionDatabase.GetAll();
-        Log.e("获得个数", String.valueOf(BoatPositionModels2.size()));
+        List<BoatPositionModel> boatPositionModels = boatPositionDatabase.GetAll();
+        Log.e("获得个数", String.valueOf(boatPositionModels.size()));
         // All labels are blanked first so a slot from an earlier, longer history does not keep its
         // old name.
         historyThree.setText("");
         historyTwo.setText("");
         historyOne.setText("");
-        if (BoatPositionModels2 != null && BoatPositionModels2.size() > 0) {
+        if (boatPositionModels != null && boatPositionModels.size() > 0) {
             // The cases fall through on purpose: three entries fill all three labels, two fill Two
             // and One, one fills only One. A size above three matches no case, so the labels stay
             // blank while the layout is still shown.
-            switch (BoatPositionModels2.size()) {
+            switch (boatPositionModels.size()) {
                 case 3:
-                    historyThree.setText(BoatPositionModels2.get(2).getName());
+                    historyThree.setText(boatPositionModels.get(2).getName());
                 case 2:
-                    historyTwo.setText(BoatPositionModels2.get(1).getName());
+                    historyTwo.setText(boatPositionModels.get(1).getName());
                 case 1:
-                    historyOne.setText(BoatPositionModels2.get(0).getName());
+                    historyOne.setText(boatPositionModels.get(0).getName());
             }
             showHistoryLayout.setVisibility(View.VISIBLE);
         } else {

@@ -219,7 +219,7 @@ public class RunnerManageActivity extends BaseActivity
      * Handles the add-operator response. Code 200 carries the body, and code 600 is a network
      * failure.
      */
-    Handler andRunnerHand = new Handler() {
+    Handler addRunnerHand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -301,7 +301,7 @@ public class RunnerManageActivity extends BaseActivity
                 // The phone number is sent exactly as typed, with no local format check.
                 params.add("telephone"+":"+addRunnerMobile.getText());
                 params.add("access_token"+":"+accessToken);
-                ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(andRunnerHand, APIAdress.ShipClass, APIAdress.AddShipRunnerMethod,params));
+                ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(addRunnerHand, APIAdress.ShipClass, APIAdress.AddShipRunnerMethod,params));
                 break;
             case R.id.closeDeleteRunner:
                 deleteRunnerRelativelayout.setVisibility(View.GONE);

@@ -184,7 +184,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     }
-                    // Typed input is capped at 30 characters. The submit check at 109 still guards
+                    // Typed input is capped at 30 characters. The submit check in onclick still guards
                     // the same limit and sends message 200.
                     if(s.length()>30){
                         s.delete(30,s.length());
@@ -368,7 +368,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
      * Uploads the last picked bitmap to folder /Ship/ as head.jpg. bitmap must already be set by
      * onActivityResult.
      */
-    private void getVersion(){
+    private void uploadShipImage(){
         Map<String,String> params = new HashMap<String, String>();
         params.put("access_token",accessToken);
         params.put("folder","/Ship/");

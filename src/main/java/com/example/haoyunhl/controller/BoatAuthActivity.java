@@ -107,7 +107,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 
 		// Each parameter is sent as a "key:value" string; a field still null is sent as the text
 		// "null".
-		submit_btn.setOnclickEvent((new com.example.haoyunhl.widget.NormalButton.OnclickEvent() {
+		submit_btn.setOnclickEvent(new NormalButton.OnclickEvent() {
 
 			@Override
 			public void onclick() {
@@ -132,7 +132,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 						APIAdress.SubmitShipAuthenticationMethod, params1));
 
 			}
-		}));
+		});
 		accessToken = getAccessToken();
 
 		// 加载动画组件
@@ -144,7 +144,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 				.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
 		loadingupImg = (ImageView) findViewById(R.id.loadingupImg);
-		LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) loadingupImg
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) loadingupImg
 				.getLayoutParams();
 		// Sizes follow screen width: at 1080 px the image is 360x360, the GIF 360x77 with a 43 px
 		// top margin.
@@ -153,7 +153,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 		loadingupImg.setLayoutParams(layoutParams);
 		LoadingdownImg.setShowDimension(width / 3, width / 14);
 		LoadingdownImg.setGifImage(R.drawable.loading);
-		android.widget.LinearLayout.LayoutParams downlayoutParams = (android.widget.LinearLayout.LayoutParams) loadingupImg
+		LinearLayout.LayoutParams downlayoutParams = (LinearLayout.LayoutParams) loadingupImg
 				.getLayoutParams();
 		downlayoutParams.setMargins(0, width / 25, 0, 0);
 		LoadingdownImg.setLayoutParams(downlayoutParams);

@@ -70,7 +70,7 @@ public class MyBoatActivity extends BaseActivity implements View.OnClickListener
     }
 
     Handler handList = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 200) {
                 String result = String.valueOf(msg.obj);

@@ -17,6 +17,7 @@ import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.Adapter.RunnerAdapter;
 import com.example.haoyunhl.model.ShowRunnerModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
+import com.example.haoyunhl.thread.HttpPostThread;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.JsonHelper;
 import com.example.haoyunhl.utils.StringHelper;
@@ -109,7 +110,7 @@ public class RunnerManageActivity extends BaseActivity
         List<String> paramsone = new ArrayList<String>();
         paramsone.add("ship_id"+":"+shipId);
 
-        ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(hand,nethand, APIAdress.ShipClass, APIAdress.GetShipRunnerListMethod, paramsone));
+        ThreadPoolUtils.execute(new HttpPostThread(hand,nethand, APIAdress.ShipClass, APIAdress.GetShipRunnerListMethod, paramsone));
     }
 
     /**
@@ -301,7 +302,7 @@ public class RunnerManageActivity extends BaseActivity
                 // The phone number is sent exactly as typed, with no local format check.
                 params.add("telephone"+":"+addRunnerMobile.getText());
                 params.add("access_token"+":"+accessToken);
-                ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(addRunnerHand, APIAdress.ShipClass, APIAdress.AddShipRunnerMethod,params));
+                ThreadPoolUtils.execute(new HttpPostThread(addRunnerHand, APIAdress.ShipClass, APIAdress.AddShipRunnerMethod,params));
                 break;
             case R.id.closeDeleteRunner:
                 deleteRunnerRelativelayout.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class RunnerManageActivity extends BaseActivity
                 paramstwo.add("ship_runner_id"+":"+runnerId);
                 paramstwo.add("ship_id"+":"+shipId);
                 paramstwo.add("access_token"+":"+accessToken);
-                ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(deleteRunnerHand, APIAdress.ShipClass, APIAdress.DeleteShipRunnerMethod, paramstwo));
+                ThreadPoolUtils.execute(new HttpPostThread(deleteRunnerHand, APIAdress.ShipClass, APIAdress.DeleteShipRunnerMethod, paramstwo));
 
                 // The dialog closes right after the request is queued, before any reply arrives.
                 deleteRunnerRelativelayout.setVisibility(View.GONE);

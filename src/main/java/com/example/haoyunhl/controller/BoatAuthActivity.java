@@ -399,10 +399,8 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
 					jsonObject = new JSONObject(result);
 					boolean statusJson = jsonObject.getBoolean("status");
 					if (statusJson) {
-						String id = jsonObject.getString("id");
-
 						// The returned id becomes the file id sent on submit.
-						owner_file_id = id;
+						owner_file_id = jsonObject.getString("id");
 						submit_btn.setClickable(true);
 
 					} else {

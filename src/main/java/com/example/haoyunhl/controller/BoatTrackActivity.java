@@ -153,32 +153,32 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        ShipPositionModel boatModels = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
-                        Log.e("mmsi", String.valueOf(boatModels.getMmsi()));
-                        if (boatModels.getPostime() > 0) {
+                        ShipPositionModel shipPosition = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
+                        Log.e("mmsi", String.valueOf(shipPosition.getMmsi()));
+                        if (shipPosition.getPostime() > 0) {
                             // Postime is in seconds, so the
                             // product is a long in milliseconds, e.g. 1500000000 s gives
                             // 1500000000000 ms. A value of zero or less keeps the previous
                             // uploadTime.
-                            long uploadtime = boatModels.getPostime() * 1000;
+                            long uploadtime = shipPosition.getPostime() * 1000;
                             Date date = new Date(uploadtime);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             uploadTime = dateFormat.format(date);
                         }
-                        boatCourses = boatModels.getCourse();
+                        boatCourses = shipPosition.getCourse();
                         String boatCoursesValue = ObjectToString.doubleToString(boatCourses);
                         theboatguijixiang = boatCoursesValue + "度";
 
-                        double boatSpeeds = boatModels.getSpeed();
+                        double boatSpeeds = shipPosition.getSpeed();
                         String speedsValue = ObjectToString.doubleToString(boatSpeeds);
                         boatSpeed = speedsValue + "节";
                          /*添加标注*/
-                        latitude = boatModels.getLatitude();
-                        longitude = boatModels.getLongitude();
+                        latitude = shipPosition.getLatitude();
+                        longitude = shipPosition.getLongitude();
                         // The course is truncated to whole degrees for the icon, e.g. 123.7
                         // becomes 123.
                         SetMapCenter(latitude, longitude, 2, (int) boatCourses);
-                        mmsi = String.valueOf(boatModels.getMmsi());
+                        mmsi = String.valueOf(shipPosition.getMmsi());
                     } else {
                         // A msg equal to the text "null" gets a generic failure toast instead of
                         // the server text.
@@ -439,10 +439,10 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        BoatModel boatModels = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
+                        BoatModel boatModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
                         // has_monitor "0" opens the purchase dialog. Any other value goes on to
                         // the rights check.
-                        if (boatModels.getHas_monitor().equals("0")) {
+                        if (boatModel.getHas_monitor().equals("0")) {
                             PurchaseRelativelayout.setVisibility(View.VISIBLE);
                         } else {
                             isCanMonitor(shipId);

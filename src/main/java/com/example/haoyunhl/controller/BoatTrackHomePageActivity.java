@@ -285,10 +285,10 @@ public class BoatTrackHomePageActivity extends BaseActivity implements View.OnCl
                     JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                     Boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        ShipPositionModel boatModels = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
-                        Log.e("mmsi", String.valueOf(boatModels.getMmsi()));
-                        double latitude = boatModels.getLatitude();
-                        double longitude = boatModels.getLongitude();
+                        ShipPositionModel shipPosition = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
+                        Log.e("mmsi", String.valueOf(shipPosition.getMmsi()));
+                        double latitude = shipPosition.getLatitude();
+                        double longitude = shipPosition.getLongitude();
                         // Flag 2 draws a marker that shows this ship's longitude and latitude as
                         // text.
                         SetMapCenter(latitude, longitude, 2);

@@ -137,18 +137,18 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                         boolean statusJson = resultJson.getBoolean("status");
                         if (statusJson) {
-                            ShipPositionModel boatModels = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
+                            ShipPositionModel shipPosition = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
                             // Postime is a long, so the arithmetic is done in
                             // long and cannot overflow int. Postime is in seconds and Date wants
                             // milliseconds, so 1500000000 becomes 1500000000000.
-                            long uploadtime = boatModels.getPostime() * 1000L;
+                            long uploadtime = shipPosition.getPostime() * 1000L;
                             Date date = new Date(uploadtime);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             uploadTime.setText(dateFormat.format(date));
-                            theboatguijixiang.setText(String.valueOf(boatModels.getNavStatus()));
-                            boatSpeed.setText(String.valueOf(boatModels.getSpeed())+"节");
-                            latitude = boatModels.getLatitude();
-                            longitude = boatModels.getLongitude();
+                            theboatguijixiang.setText(String.valueOf(shipPosition.getNavStatus()));
+                            boatSpeed.setText(String.valueOf(shipPosition.getSpeed())+"节");
+                            latitude = shipPosition.getLatitude();
+                            longitude = shipPosition.getLongitude();
 
                             theboatname.setText(shipName);
                             SetMapCenter(latitude,longitude,2);
@@ -158,7 +158,7 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
                             shipName = "";
                             // mmsi is replaced by the server's value. This is what the track
                             // screen receives.
-                            mmsi = String.valueOf(boatModels.getMmsi());
+                            mmsi = String.valueOf(shipPosition.getMmsi());
                         }else {
                           // org.json returns the text "null" from getString when msg holds JSON
                           // null, so that case gets the generic failure toast instead of showing
@@ -365,10 +365,10 @@ public class BoatTrackTwoActivity extends BaseActivity implements View.OnClickLi
                         JSONObject resultJson = new JSONObject(result).getJSONObject("result");
                         boolean statusJson = resultJson.getBoolean("status");
                         if (statusJson) {
-                            BoatModel boatModels = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
+                            BoatModel boatModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("ship"), BoatModel.class);
                             // has_monitor is compared as text. "0" offers the purchase panel, and
                             // any other value goes on to the rights check.
-                            if (boatModels.getHas_monitor().equals("0")) {//没有监控
+                            if (boatModel.getHas_monitor().equals("0")) {//没有监控
                                 PurchaseRelativelayout.setVisibility(View.VISIBLE);
                             } else {//有监控
                                isCanMonitor(shipId);

@@ -111,7 +111,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                     messagehand.sendEmptyMessage(200);
                     return;
                 }
-                String deadweight=deadweightText.GetValue().toString().trim();
+                String deadweight=deadweightText.GetValue().trim();
                 // matches() needs the whole string to fit: a positive integer of 1 to 7 digits
                 // with no leading zero. "12000" passes, while "0", "012" and "12345678" are
                 // rejected with message 300.
@@ -184,7 +184,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                         }
 
                     }
-                    // Typed input is capped at 30 characters. The submit check at 109 still guards
+                    // Typed input is capped at 30 characters. The submit check in onclick still guards
                     // the same limit and sends message 200.
                     if(s.length()>30){
                         s.delete(30,s.length());
@@ -368,7 +368,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
      * Uploads the last picked bitmap to folder /Ship/ as head.jpg. bitmap must already be set by
      * onActivityResult.
      */
-    private void getVersion(){
+    private void uploadShipImage(){
         Map<String,String> params = new HashMap<String, String>();
         params.put("access_token",accessToken);
         params.put("folder","/Ship/");
@@ -408,7 +408,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                     if (statusJson) {
                        finish();
                     }else{
-                        Toast.makeText(getApplicationContext(),resultJson.getString("msg"),1).show();
+                        Toast.makeText(getApplicationContext(),resultJson.getString("msg"),Toast.LENGTH_LONG).show();
                         submit.initClick();
                     }
                 } catch (JSONException e) {
@@ -471,7 +471,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
                         Log.e("结果",jsonObject.getString("image_url"));
                         ImagId = jsonObject.getString("id");
                     } else {
-                        Toast.makeText(getApplicationContext(),"修改头像失败！",1).show();
+                        Toast.makeText(getApplicationContext(),"修改头像失败！",Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -17,6 +17,7 @@ import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.Adapter.RunnerAdapter;
 import com.example.haoyunhl.model.ShowRunnerModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
+import com.example.haoyunhl.thread.HttpPostThread;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.JsonHelper;
 import com.example.haoyunhl.utils.StringHelper;
@@ -109,7 +110,7 @@ public class RunnerManageActivity extends BaseActivity
         List<String> paramsone = new ArrayList<String>();
         paramsone.add("ship_id"+":"+shipId);
 
-        ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(hand,nethand, APIAdress.ShipClass, APIAdress.GetShipRunnerListMethod, paramsone));
+        ThreadPoolUtils.execute(new HttpPostThread(hand,nethand, APIAdress.ShipClass, APIAdress.GetShipRunnerListMethod, paramsone));
     }
 
     /**
@@ -138,7 +139,7 @@ public class RunnerManageActivity extends BaseActivity
                                     // Each entry's "user" object is mapped to the model. The
                                     // entry's own "id" is then set on it; deletion later sends
                                     // this id as ship_runner_id.
-                                    ShowRunnerModel showRunnerModel =(ShowRunnerModel)JsonHelper.fromJsonToJava((JSONObject)(((JSONObject)runnerList.get(i)).getJSONObject("user")),ShowRunnerModel.class);
+                                    ShowRunnerModel showRunnerModel =JsonHelper.fromJsonToJava(((JSONObject)runnerList.get(i)).getJSONObject("user"),ShowRunnerModel.class);
                                     showRunnerModel.setId(((JSONObject)runnerList.get(i)).getString("id"));
                                     showRunnerModels.add(showRunnerModel);
                                 }
@@ -219,7 +220,7 @@ public class RunnerManageActivity extends BaseActivity
      * Handles the add-operator response. Code 200 carries the body, and code 600 is a network
      * failure.
      */
-    Handler andRunnerHand = new Handler() {
+    Handler addRunnerHand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -301,7 +302,7 @@ public class RunnerManageActivity extends BaseActivity
                 // The phone number is sent exactly as typed, with no local format check.
                 params.add("telephone"+":"+addRunnerMobile.getText());
                 params.add("access_token"+":"+accessToken);
-                ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(andRunnerHand, APIAdress.ShipClass, APIAdress.AddShipRunnerMethod,params));
+                ThreadPoolUtils.execute(new HttpPostThread(addRunnerHand, APIAdress.ShipClass, APIAdress.AddShipRunnerMethod,params));
                 break;
             case R.id.closeDeleteRunner:
                 deleteRunnerRelativelayout.setVisibility(View.GONE);
@@ -312,7 +313,7 @@ public class RunnerManageActivity extends BaseActivity
                 paramstwo.add("ship_runner_id"+":"+runnerId);
                 paramstwo.add("ship_id"+":"+shipId);
                 paramstwo.add("access_token"+":"+accessToken);
-                ThreadPoolUtils.execute(new com.example.haoyunhl.thread.HttpPostThread(deleteRunnerHand, APIAdress.ShipClass, APIAdress.DeleteShipRunnerMethod, paramstwo));
+                ThreadPoolUtils.execute(new HttpPostThread(deleteRunnerHand, APIAdress.ShipClass, APIAdress.DeleteShipRunnerMethod, paramstwo));
 
                 // The dialog closes right after the request is queued, before any reply arrives.
                 deleteRunnerRelativelayout.setVisibility(View.GONE);

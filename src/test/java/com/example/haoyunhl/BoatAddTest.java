@@ -48,7 +48,7 @@ public class BoatAddTest {
         return list.getJSONObject(0);
     }
 
-    // B2: photo uploaded, type chosen from ShipTypeMap, the ship saved and the form closed
+    // Photo uploaded, type chosen from ShipTypeMap, the ship saved and the form closed
     @Test
     public void addsShipWithPhotoAndType() throws Exception {
         BoatHelp.click(a, R.id.boatImg);
@@ -75,7 +75,7 @@ public class BoatAddTest {
         assertNotEquals("", ship.getString("image_url"));
     }
 
-    // B2: validation messages re-arm the button; typing filters drop what does not fit; the fixed form is sent
+    // Validation messages re-arm the button; typing filters drop what does not fit; the fixed form is sent
     @Test
     public void validationThenFixedFormIsSent() throws Exception {
         EditText name = a.findViewById(R.id.nameText);
@@ -97,7 +97,7 @@ public class BoatAddTest {
         assertTrue(myShip().getString("image_url").isEmpty());
     }
 
-    // B2: a send that fails on the network re-arms the button, and the form is sent again
+    // A send that fails on the network re-arms the button, and the form is sent again
     @Test
     public void networkFailureLetsTheFormBeSentAgain() throws Exception {
         ((EditText) a.findViewById(R.id.nameText)).setText("重发号");

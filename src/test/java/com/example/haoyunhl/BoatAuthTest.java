@@ -45,7 +45,7 @@ public class BoatAuthTest {
         return a.findViewById(R.id.submit_btn).findViewById(R.id.normalButton).isEnabled();
     }
 
-    // B6: opened by review "0"; owner photo uploaded; submit enabled only when complete; submitted; then "under review" and the record loads again
+    // Opened by review "0"; owner photo uploaded; submit enabled only when complete; submitted; then "under review" and the record loads again
     @Test
     public void submittedThenUnderReview() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());
@@ -85,7 +85,7 @@ public class BoatAuthTest {
         assertTrue(canSubmit(again));
     }
 
-    // B6: a bad ID number is reported on leaving the field and blocks submit; the sample opens
+    // A bad ID number is reported on leaving the field and blocks submit; the sample opens
     @Test
     public void idCheckedAndSampleShown() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());

@@ -46,7 +46,7 @@ public class BoatInviteTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
-    // A13/B7: the code is shown; the 8-digit and match rules give their messages; a good code is stored
+    // The code is shown; the 8-digit and match rules give their messages; a good code is stored
     @Test
     public void codeShownCheckedAndChanged() throws Exception {
         String old = code();
@@ -69,7 +69,7 @@ public class BoatInviteTest {
         assertEquals(true, a.isFinishing());
     }
 
-    // A13: a refused change shows the server's reason; confirming clears both fields
+    // A refused change shows the server's reason; confirming clears both fields
     @Test
     public void refusedChangeShowsTheReason() throws Exception {
         InviteCodeActivity a = Robolectric.buildActivity(InviteCodeActivity.class, new Intent()
@@ -86,7 +86,7 @@ public class BoatInviteTest {
         assertEquals("", field(a, R.id.confirmpasswordContent).getText().toString());
     }
 
-    // A14: one field, prefilled with the current code; empty refused; a new code stored, then the ship page opens
+    // One field, prefilled with the current code; empty refused; a new code stored, then the ship page opens
     @Test
     public void resetWithOneField() throws Exception {
         String old = code();

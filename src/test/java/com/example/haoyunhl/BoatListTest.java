@@ -27,7 +27,7 @@ public class BoatListTest {
         TestServer.init();
     }
 
-    // B1: count and rows; a row opens the ship page, "add" opens the form; a ship without photo shows defaultboat (S5)
+    // Count and rows; a row opens the ship page, "add" opens the form; a ship without photo shows defaultboat
     @Test
     public void listsMyShipsAndOpensThem() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());
@@ -51,7 +51,7 @@ public class BoatListTest {
         assertEquals(AddBoatActivity.class.getName(), BoatHelp.next().getComponent().getClassName());
     }
 
-    // B1: a user without ships sees the empty view
+    // A user without ships sees the empty view
     @Test
     public void noShipsShowsTheEmptyView() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());

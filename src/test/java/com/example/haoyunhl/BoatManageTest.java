@@ -56,7 +56,7 @@ public class BoatManageTest {
         return next;
     }
 
-    // B3: details of my ship; authentication gets the full name (S1); edit, position, operators and invite code open
+    // Details of my ship; authentication gets the full name; edit, position, operators and invite code open
     @Test
     public void pageShowsDetailsAndOpensItsParts() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());
@@ -82,7 +82,7 @@ public class BoatManageTest {
                 .getJSONObject("result").getString("data"), invite.getStringExtra("invitecode"));
     }
 
-    // B4: the confirm overlay can be closed; confirming deletes the ship and leaves the page
+    // The confirm overlay can be closed; confirming deletes the ship and leaves the page
     @Test
     public void deletesAfterConfirm() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());
@@ -102,7 +102,7 @@ public class BoatManageTest {
                 .getJSONObject("result").getBoolean("status"));
     }
 
-    // B4, B6, B7 on a ship that is not mine (seeded, certified): no actions, refusals and the invite-code failure overlay
+    // On a ship that is not mine (seeded, certified): no actions, refusals and the invite-code failure overlay
     @Test
     public void othersShipRefusesActions() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());
@@ -123,7 +123,7 @@ public class BoatManageTest {
         assertEquals(null, BoatHelp.next());
     }
 
-    // B3: before the ship is loaded (here its lookup failed) authentication, delete, edit and position do nothing
+    // Before the ship is loaded (here its lookup failed) authentication, delete, edit and position do nothing
     @Test
     public void tapsBeforeTheShipIsLoadedDoNothing() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());

@@ -48,7 +48,7 @@ public class BoatRunnerTest {
         assertEquals("删除运营者成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    // B8: added by a registered number (an unknown one refused), listed in two columns, deleted down to none (S4)
+    // Added by a registered number (an unknown one refused), listed in two columns, deleted down to none
     @Test
     public void operatorsAddedRefusedAndDeleted() throws Exception {
         String first = TestServer.newMobile(), second = TestServer.newMobile();

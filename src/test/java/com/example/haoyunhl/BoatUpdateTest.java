@@ -40,7 +40,7 @@ public class BoatUpdateTest {
         return ((TextView) a.findViewById(id).findViewById(R.id.normaledit)).getText().toString();
     }
 
-    // B5: the form is loaded, the photo replaced, a validation message shown, and the fixed form saved (S3)
+    // The form is loaded, the photo replaced, a validation message shown, and the fixed form saved
     @Test
     public void loadedFixedAndSaved() throws Exception {
         TestServer.logInNewUser(BoatHelp.app());

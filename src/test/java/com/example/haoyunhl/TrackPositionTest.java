@@ -70,7 +70,7 @@ public class TrackPositionTest {
         return next[0];
     }
 
-    // T2 (J4, J6): the marker stands at the newest report with the ship's course; zoom buttons step the map
+    // The marker stands at the newest report with the ship's course; zoom buttons step the map
     @Test
     public void positionPageShowsReportAndZooms() {
         BoatTrackActivity page = open(BoatTrackActivity.class, "1", "长江之星");
@@ -94,7 +94,7 @@ public class TrackPositionTest {
         assertEquals(31.2301, track.getDoubleExtra("latitude", 0), 0);
     }
 
-    // T3 (J7, S-X1): the owner reaches the camera list; a second visit reuses the stored device login
+    // The owner reaches the camera list; a second visit reuses the stored device login
     @Test
     public void ownerWatchesCamerasAndLoginIsReused() throws Exception {
         String ship = ownShip(token);
@@ -113,7 +113,7 @@ public class TrackPositionTest {
         assertEquals(login, watch(again).getLongExtra("mloginidF", 0));
     }
 
-    // T4 (J8): a wrong invitation code is refused, the right one grants the rights, closes the panel and opens
+    // A wrong invitation code is refused, the right one grants the rights, closes the panel and opens
     // the cameras, here and on the host-started page
     @Test
     public void invitationCode() throws Exception {
@@ -144,7 +144,7 @@ public class TrackPositionTest {
         assertEquals(VideoActivity.class.getName(), shadowOf(two).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // T4 (J9): a ship without cameras offers the purchase panel, whose confirm dials
+    // A ship without cameras offers the purchase panel, whose confirm dials
     @Test
     public void purchasePanelForShipWithoutMonitor() {
         BoatTrackActivity page = open(BoatTrackActivity.class, "3", "胜利号");
@@ -156,7 +156,7 @@ public class TrackPositionTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(page).getNextStartedActivity().getAction());
     }
 
-    // T3: a camera that does not answer, watched while its login still runs (after a right invitation
+    // A camera that does not answer, watched while its login still runs (after a right invitation
     // code), or no camera SDK (no phone permission for the device id), gives the offline notice
     @Test
     public void unreachableCameraShowsOfflineNotice() throws Exception {

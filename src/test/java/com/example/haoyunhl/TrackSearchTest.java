@@ -64,7 +64,7 @@ public class TrackSearchTest {
         return new HashSet<>(Arrays.asList(label(R.id.historyOne), label(R.id.historyTwo), label(R.id.historyThree)));
     }
 
-    // T1 (J1): type-ahead list, a picked row shows the ship's marker, history keeps the newest three names
+    // Type-ahead list, a picked row shows the ship's marker, history keeps the newest three names
     @Test
     public void pickedResultShowsMarkerAndKeepsLastThree() {
         assertEquals("东方红", label(R.id.historyOne));
@@ -80,7 +80,7 @@ public class TrackSearchTest {
         assertNull(history.GetByName("旧船"));
     }
 
-    // T1 (J2, J3, S4): the search button and a recent name record the name looked up, not a blank one
+    // The search button and a recent name record the name looked up, not a blank one
     @Test
     public void searchButtonAndRecentNameRecordTheirName() {
         ((EditText) page.findViewById(R.id.searchContent)).setText("长江之星");
@@ -95,7 +95,7 @@ public class TrackSearchTest {
         assertEquals(3, history.GetAll().size());
     }
 
-    // J2 error path: a name without a position shows the server's message and stores nothing
+    // Error path: a name without a position shows the server's message and stores nothing
     @Test
     public void unknownShipShowsMessage() {
         ((EditText) page.findViewById(R.id.searchContent)).setText("无此船");

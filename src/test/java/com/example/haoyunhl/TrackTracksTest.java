@@ -75,7 +75,7 @@ public class TrackTracksTest {
         assertEquals(expected, line);
     }
 
-    // T5 (J11): today's, the 2-day and the 5-day track draw a line through the reports in range, in time order
+    // Today's, the 2-day and the 5-day track draw a line through the reports in range, in time order
     @Test
     public void tracksForTodayTwoAndFiveDays() {
         assertEquals(1, map.getOverlays().size());
@@ -91,7 +91,7 @@ public class TrackTracksTest {
         assertEquals(32.0603, ((MarkerOptions) map.getOverlays().get(1)).getPosition().latitude, 0);
     }
 
-    // J11 error path: a ship with no reports in range says so and takes the loading overlay away
+    // Error path: a ship with no reports in range says so and takes the loading overlay away
     @Test
     public void noReportsSaysNoData() {
         page = open("999999", "100000001");

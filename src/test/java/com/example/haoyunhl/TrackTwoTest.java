@@ -31,7 +31,7 @@ public class TrackTwoTest {
         token = new LocalData().GetStringData(RuntimeEnvironment.getApplication(), "accesstoken");
     }
 
-    // T6 (J5, J10): the host-started page shows the newest report as text and marker; with rights it opens the video
+    // The host-started page shows the newest report as text and marker; with rights it opens the video
     @Test
     public void showsPositionAndOpensVideo() throws Exception {
         String ship = TrackPositionTest.ownShip(token);

@@ -335,7 +335,7 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
                     if (statusJson == true) {
                         // Prefills the form with the identity data already on the server for this
                         // token.
-                        UserAuthModel userAuthModel = (UserAuthModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("users_authentication"),
+                        UserAuthModel userAuthModel = JsonHelper.fromJsonToJava(jsonObject.getJSONObject("users_authentication"),
                                 UserAuthModel.class);
                         text_realname.setText(userAuthModel.getName());
                         text_realname.setSelection(text_realname.getText().toString().length());
@@ -524,7 +524,7 @@ public class IdentityAuthActivity extends BaseActivity implements View.OnClickLi
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson == true) {
-                        UserInfoModel userModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),
+                        UserInfoModel userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),
                                 UserInfoModel.class);
                         UserInfoDatabase userInfoDatabase = new UserInfoDatabase(getApplicationContext());
                         // Update or insert, keyed by user id, so the local table holds one row per

@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     				boolean statusJson=resultJson.getBoolean("status");
     				if(statusJson){		
 						  
-    					UserInfoModel userModel=(UserInfoModel)JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),UserInfoModel.class);
+    					UserInfoModel userModel=JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"),UserInfoModel.class);
 						
     					UserInfoDatabase userInfoDatabase=new UserInfoDatabase(getApplicationContext());
     					boolean isExist=userInfoDatabase.Exist(userModel.getId());
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						JSONObject resultJson=jsonObject.getJSONObject("result");
 	    				boolean statusJson=resultJson.getBoolean("status");
 	    				if(statusJson){		    					
-							UserModel userModel=(UserModel)JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"),UserModel.class);
+							UserModel userModel=JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"),UserModel.class);
 							JSONObject tokenresultJson=resultJson.getJSONObject("token");
 							//把授权跟用户信息保存起来
 							new LocalData().SaveData(getApplicationContext(), "accesstoken", tokenresultJson.getString("access_token"));

@@ -157,7 +157,7 @@ public class MyActivity extends Fragment implements View.OnClickListener{
                     JSONObject resultJson = jsonObject.getJSONObject("result");
                     boolean statusJson = resultJson.getBoolean("status");
                     if (statusJson) {
-                        UserInfoModel userModel = (UserInfoModel) JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
+                        UserInfoModel userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class);
                         UserInfoDatabase userInfoDatabase = new UserInfoDatabase(getContext());
                         boolean isExist=userInfoDatabase.Exist(userModel.getId());
                         if(isExist)

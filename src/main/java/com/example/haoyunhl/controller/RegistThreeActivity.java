@@ -160,7 +160,7 @@ public class RegistThreeActivity extends BaseActivity{
 							JSONObject resultJson=json.getJSONObject("result");
 							boolean statusJson=resultJson.getBoolean("status"); //获取登陆结果
 							if(true==statusJson){
-							UserModel userModel = (UserModel)JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserModel.class); //获取用户信息 json
+							UserModel userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("data"), UserModel.class); //获取用户信息 json
 							UserDatabase userDatabase=new UserDatabase(getApplicationContext());
 							boolean isExist=userDatabase.Exist(userModel.getId()); //判断用户是否存在
 							if(isExist){
@@ -209,7 +209,7 @@ public class RegistThreeActivity extends BaseActivity{
 							JSONObject resultJson=json.getJSONObject("result");
 							boolean statusJson=resultJson.getBoolean("status"); //获取用户信息结果
 							if(true==statusJson){
-							UserInfoModel userModel = (UserInfoModel)JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class); //获取用户信息 json
+							UserInfoModel userModel = JsonHelper.fromJsonToJava(resultJson.getJSONObject("user"), UserInfoModel.class); //获取用户信息 json
 							UserInfoDatabase userInfoDatabase=new UserInfoDatabase(getApplicationContext());
 							boolean isExist=userInfoDatabase.Exist(userModel.getId()); //判断用户是否存在
 							if(isExist){

@@ -156,10 +156,9 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                         ShipPositionModel shipPosition = JsonHelper.fromJsonToJava(resultJson, ShipPositionModel.class);
                         Log.e("mmsi", String.valueOf(shipPosition.getMmsi()));
                         if (shipPosition.getPostime() > 0) {
-                            // Postime is in seconds, so the
-                            // product is a long in milliseconds, e.g. 1500000000 s gives
-                            // 1500000000000 ms. A value of zero or less keeps the previous
-                            // uploadTime.
+                            // Postime is in seconds, so the product is a long in milliseconds,
+                            // e.g. 1500000000 s gives 1500000000000 ms. A value of zero or
+                            // less keeps the previous uploadTime.
                             long uploadtime = shipPosition.getPostime() * 1000;
                             Date date = new Date(uploadtime);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
